@@ -1,0 +1,7 @@
+package com.rentefen.smartlight.command;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class CmdConfig {
+}

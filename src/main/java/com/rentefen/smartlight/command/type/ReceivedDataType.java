@@ -1,0 +1,182 @@
+package com.rentefen.smartlight.command.type;
+
+/**
+ * There is no valueOf(int) here, only the inherited name lookup. Mapping a received code back
+ * relies on every code staying unique.
+ */
+public enum ReceivedDataType {
+
+
+    /**
+     * ERROR is declared first with 999, so its ordinal is 0 while HEART holds the code 0.
+     */
+    ERROR(999),
+
+    HEART(0x00),
+
+    QUERY_LCU(0x01),
+
+    SET_LCU(0x02),
+
+    RESET_REBOOT_LCU(0x03),
+
+    QUERY_DALI(0x04),
+
+    ASSIGN_DALI(0x05),
+
+    QUERY_DALI_GROUP(0x06),
+
+    ASSIGN_DALI_GROUP(0x07),
+
+    QUERY_AREA(0x08),
+
+    SET_AREA(0x09),
+
+    BUS_TEST(10),
+
+    DEVICE_EQUIPMENT_IDENTIFY(11),
+
+    SET_PASSWORD(12),
+
+    PRIVILEGE_VERIFY(13),
+
+    PRIVILEGE_QUIT(14),
+
+    EVENT_BLOCK_NODE(15),
+
+    EVENT_LCU_STATE(16),
+
+    EVENT_NODE_FAULT(17),
+
+    CONTROL_DEVICE_QUERY(18),
+
+    CONTROL_DEVICE_SETTING(19),
+
+
+    CONTROL_DEVICE_WATTAGE_TRACK(20),
+
+    /**
+     * Codes are not in declaration order: 100 to 105 are interleaved with 31 to 34, and 21 to 30
+     * have no entry.
+     */
+    CONTROL_DEVICE_TYPE7_SWITCH_QUERY(100),
+
+    CONTROL_DEVICE_TYPE7_SWITCH_SETTING(101),
+
+    CONTROL_DEVICE_TYPE8_COLORFUL_QUERY(31),
+
+    CONTROL_DEVICE_TYPE8_COLORFUL_SETTING(32),
+
+    CONTROL_DEVICE_TYPE8_COLORFUL_TEMP_QUERY(102),
+
+    CONTROL_DEVICE_TYPE8_COLORFUL_TEMP_SETTING(103),
+
+    CONTROL_DEVICE_TYPE8_COLORFUL_RGBW_QUERY(104),
+
+    CONTROL_DEVICE_TYPE8_COLORFUL_RGBW_SETTING(105),
+
+    CONTROL_DEVICE_TYPE6_LED_QUERY(33),
+
+    CONTROL_DEVICE_TYPE6_LED_SETTING(34),
+
+    CONTROL_DEVICE_GROUP_QUERY(35),
+
+    CONTROL_DEVICE_GROUP_SETTING(36),
+
+    CONTROL_EQUIPMENT_QUERY(37),
+
+    CONTROL_EQUIPMENT_SETTING(38),
+
+    CONTROL_EQUIPMENT_GROUP_QUERY(39),
+
+    CONTROL_EQUIPMENT_GROUP_SETTING(40),
+
+    INSTANCE_QUERY(41),
+
+    INSTANCE_SETTING(42),
+
+    INSTANCE_TYPE1_BUTTON_SWITCH_QUERY(43),
+
+    INSTANCE_TYPE1_BUTTON_SWITCH_SETTING(44),
+
+    INSTANCE_TYPE3_DETECTOR_QUERY(47),
+
+    INSTANCE_TYPE3_DETECTOR_SETTING(48),
+
+    INSTANCE_TYPE4_LIGHT_SENSOR_QUERY(49),
+
+    INSTANCE_TYPE4_LIGHT_SENSOR_SETTING(50),
+
+    INSTANCE_GROUP_QUERY(51),
+
+    INSTANCE_GROUP_SETTING(52),
+
+    INSTANCE_GROUP_TYPE1_BUTTON_SWITCH_QUERY(53),
+
+    INSTANCE_GROUP_TYPE1_BUTTON_SWITCH_SETTING(54),
+
+    INSTANCE_GROUP_TYPE3_DECETOR_QUERY(57),
+
+    INSTANCE_GROUP_TYPE3_DECETOR_SETTING(58),
+
+    INSTANCE_GROUP_TYPE4_LIGHT_SENSOR_QUERY(59),
+
+    INSTANCE_GROUP_TYPE4_LIGHT_SENSOR_SETTING(60),
+
+    AREA_QUERY(61),
+
+    AREA_SETTING(62),
+
+    AREA_CONTROL_DEVICE_INSTANCE_QUERY(63),
+
+    AREA_CONTROL_DEVICE_INSTANCE_SETTING(64),
+
+    AREA_CURRENT_WORK_MODE_QUERY(65),
+
+    AREA_CURRENT_WORK_MODE_SETTING(66),
+
+    AREA_SCENE_PREVIEW(67),
+
+    AREA_WORK_MODE_QUERY(68),
+
+    AREA_WORK_MODE_SETTING(69),
+
+    AREA_SCHEDULE_QUERY(70),
+
+    AREA_SCHEDULE_SETTING(71),
+
+    AREA_SCENE_QUERY(72),
+
+    AREA_SCENE_LUMEN_OUTPUT_QUERY(73),
+
+    AREA_SCENE_SETTING(74),
+
+    AREA_SCENE_LUMEN_OUTPUT_SETTING(75),
+
+    /**
+     * TCP连接状态返回-1 为空，
+     */
+    TCP_RESULT_NULL(-1),
+
+
+    /**
+     * The negative codes and 404 lie outside the 0 to 105 range used above, so they cannot clash
+     * with those codes.
+     */
+    SEND_NULL(-11),
+
+    CONNECT_SUCCESS(-12),
+
+    TCP_CONN_ERR(404);
+
+    private int _value;
+
+    ReceivedDataType(int value) {
+        this._value = value;
+    }
+
+    public int value() {
+        return _value;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.rentefen.smartlight.socket;
+
+import java.util.Map;
+
+/**
+ * msgWhat is a PadConnServer MESSAGE_ code. msgMap is null for MESSAGE_LIST_STOP.
+ */
+public interface PadConnListener {
+
+	public void onServerInfoReceived(int msgWhat, Map<String,String> msgMap);
+	
+	public void onServerMsgReceived(int msgWhat, Map<String,String> msgMap);
+	
+	
+}
