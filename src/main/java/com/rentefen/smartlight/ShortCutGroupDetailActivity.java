@@ -26,7 +26,7 @@ import com.anarchy.classify.util.CanDragBack;
 import com.anarchy.classify.util.CanDropOverBack;
 import com.anarchy.classify.util.MainEditBack;
 import com.anarchy.classify.util.MergeBack;
-import com.handmark.pulltorefresh.library.internal.DisplayUtil;
+import com.rentefen.smartlight.utils.DisplayUtil;
 import com.rentefen.smartlight.adapter.ShortCutGroupDetailAdapter;
 import com.rentefen.smartlight.callBack.EditShortCutGroupCallBack;
 import com.rentefen.smartlight.callBack.ShortCallBack;

@@ -129,9 +129,11 @@ public class BroadCast_UDP extends Thread {
 		this.isDestroy = isDestroy;
 		if (BroadCast_udp != null) {
 			if (BroadCast_udp.isAlive()) {
-				BroadCast_udp.destroy();
+				BroadCast_udp.interrupt();
 			}
 
+			// frees port 3030 for the instance the next getIntance builds
+			if (BroadCast_udp.udpSocket != null) BroadCast_udp.udpSocket.close();
 			BroadCast_udp = null;
 		}
 	}
