@@ -74,6 +74,8 @@ public class BackendStandIn {
     private final List<JSONObject> backups = new ArrayList<>();
     private final Map<String, String> snapshots = new HashMap<>();
     private int restoreStatus = 0;
+    /** Scene items an area's lights show while a scene preview runs there. */
+    private final Map<Integer, JSONArray> previews = new HashMap<>();
     private HttpServer http;
     private DatagramSocket udp;
     private ExecutorService pool;
@@ -114,6 +116,9 @@ public class BackendStandIn {
         if (udp != null) udp.close();
         if (pool != null) pool.shutdownNow();
     }
+
+    /** The scene items being previewed in the area, or null when no preview runs there. */
+    public synchronized JSONArray preview(int areaId) { return previews.get(areaId); }
 
     /** Adds the phone (or sets its AuditState): 0 pending, 1 passed, 2 rejected. */
     public synchronized void addPhone(String deviceId, int auditState) {
@@ -976,9 +981,11 @@ public class BackendStandIn {
             return pick(put(save("Scene", p, "SceneName"), "AreaId", area, "SceneItems", items), "Id", "SceneName", "Saved", "AreaId");
         });
         on("/Scene/Preview", p -> {
-            get("Area", num(p, "AreaId"));
+            int area = get("Area", num(p, "AreaId")).optInt("Id");
             int op = num(p, "PreviewOP");
             if (op < 1 || op > 4) throw new Fail(SERVER_ERROR, "Unknown PreviewOP " + op);
+            if (op == 3) previews.remove(area);
+            else previews.put(area, jsonArray(p, "SceneItems"));
             return new Reply(null, "Preview " + (op == 3 ? "ended" : "applied") + " (" + jsonArray(p, "SceneItems").length() + " item(s))");
         });
         on("/Scene/Delete", p -> deleteScene(id("Scene", p, "Id")));

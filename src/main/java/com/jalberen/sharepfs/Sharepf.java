@@ -320,4 +320,27 @@ public void writeServiceCacheUrl(String serviceUrl) {
 public String readServiceCacheUrl(){
 	return sp.getString("ServiceCacheUrl", "");
 }
+
+public void writeUdpAddr(String addr, int port) {
+	Editor e=sp.edit();
+	e.putString("UdpAddr", addr);
+	e.putInt("UdpPort", port);
+	e.commit();
+}
+public String readUdpAddr(){
+	return sp.getString("UdpAddr", "255.255.255.255");
+}
+public int readUdpPort(){
+	return sp.getInt("UdpPort", 3033);
+}
+
+/** The LCU that TestActivity connects to, as "ip:port". */
+public void writeTestLcuUrl(String lcuUrl) {
+	Editor e=sp.edit();
+	e.putString("TestLcuUrl", lcuUrl);
+	e.commit();
+}
+public String readTestLcuUrl(){
+	return sp.getString("TestLcuUrl", "192.168.9.144:5050");
+}
 }

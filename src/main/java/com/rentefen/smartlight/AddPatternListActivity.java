@@ -265,6 +265,7 @@ public class AddPatternListActivity extends BaseMenuActivity {
                                         info.setSceneId(jo.getInt("SceneId"));
                                         info.setCMode(jo.getString("CMode"));
                                         info.setSunday(jo.getString("Sunday"));
+                                        info.setBGColor(jo.getString("BGColor"));
                                         // Switch slots are keyed 1 to 4. Each pairs a display name
                                         // with its value.
                                         selectSwitch.put(1, new GroupInfo(jo.getString("ModeSwitch1Name"), jo.getString("ModeSwitch1")));

@@ -367,7 +367,7 @@ public abstract class BaseMenuActivity extends FragmentActivity {
 				
 				// Stores the parsed list in the application, so onStart can reuse it instead of
 				// fetching again.
-				myApplication.setAllBuilder(allBulider);
+				myApplication.setAllBuilder(new ArrayList<BuildInfo>(allBulider));
 				// An empty JSON array ends in the no-data panel even though the request succeeded.
 				if (allBulider.size()>0) {
 					setErrAndNodataLayoutVisable(STATE_SUCCESS);
@@ -600,6 +600,7 @@ public abstract class BaseMenuActivity extends FragmentActivity {
         all.add(getResString(R.string.change_password));
         all.add(getResString(R.string.login_out));
         all.add(getResString(R.string.exit));
+        all.add(getResString(R.string.language_str));
         BaseMenuAdapter adapter = new BaseMenuAdapter(this, all);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

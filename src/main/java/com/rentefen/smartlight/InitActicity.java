@@ -473,9 +473,9 @@ public class InitActicity extends BaseActivity {
 		InetAddress addr = getUdpAddr();
 		if (addr != null) {
 			byte[] data = Methods.hexStringToBytes(UDP_REQ_ADDR_COMMAND);
-			// Port 3033 with a fixed request frame; the reply arrives as the "UDP_SERVICR_IP"
+			// Port (3033 by default) with a fixed request frame; the reply arrives as the "UDP_SERVICR_IP"
 			// broadcast handled by ReceiveBroadCast.
-			serverUdp = new ServerUdp(addr, 3033, data);
+			serverUdp = new ServerUdp(addr, new Sharepf(this).readUdpPort(), data);
 			serverUdp.startService();
 		}
 	}
@@ -491,7 +491,7 @@ public class InitActicity extends BaseActivity {
 	 * parsing throws, and startUdpServer then sends nothing.
 	 */
 	private InetAddress getUdpAddr() {
-		String ipAddr = "255.255.255.255";
+		String ipAddr = new Sharepf(this).readUdpAddr();
 		InetAddress serverAddress = null;
 		try {
 			serverAddress = InetAddress.getByName(ipAddr);

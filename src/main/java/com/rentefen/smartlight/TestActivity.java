@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.jalberen.sharepfs.Sharepf;
 import com.rentefen.smartlight.command.CommandDataListener;
 import com.rentefen.smartlight.command.TcpConnectListener;
 import com.rentefen.smartlight.command.dto.GidInfo;
@@ -248,10 +249,10 @@ public class TestActivity extends BaseActivity{
 						tcp.closeConnection();
 					}
 				});
-				// The TCP target is fixed at this address and port 5050. The lcuIp found by UDP
-				// discovery plays no part here.
-				String ipAddr = "192.168.9.144";
-				tcp.ConnectToServer(ipAddr,5050);
+				// The TCP target is the "ip:port" setting (default 192.168.9.144:5050). The lcuIp found
+				// by UDP discovery plays no part here.
+				String[] ipAddr = new Sharepf(TestActivity.this).readTestLcuUrl().split(":");
+				tcp.ConnectToServer(ipAddr[0],Integer.parseInt(ipAddr[1]));
 			}
 		});
 	}

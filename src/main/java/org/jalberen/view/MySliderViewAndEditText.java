@@ -65,13 +65,13 @@ public class MySliderViewAndEditText extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.myslider);
         mMinValue = a.getInteger(0, mMinValue);
         mMaxValue = a.getInteger(1, mMaxValue);
-        slider.setValue(a.getInteger(2, slider.getValue()));
+        slider.setValue(a.getInteger(2, slider.getValue()), false);
         initSlider();
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int number = slider.getValue() - 1;
-                slider.setValue(number);
+                slider.setValue(number, false);
             }
         });
 
@@ -79,7 +79,7 @@ public class MySliderViewAndEditText extends LinearLayout {
             @Override
             public void onClick(View v) {
                 int num = slider.getValue() + 1;
-                slider.setValue(num);
+                slider.setValue(num, false);
             }
         });
 
@@ -90,7 +90,7 @@ public class MySliderViewAndEditText extends LinearLayout {
 
     public void setValue(int value) {
         this.num = value;
-        slider.setValue(value);
+        slider.setValue(value, false);
         edit.setText(String.valueOf(value));
 
     }
@@ -114,31 +114,23 @@ public class MySliderViewAndEditText extends LinearLayout {
     public void setMaxAndMin(int max, int min) {
         mMaxValue = max;
         mMinValue = min;
-        slider.setMinAndMaxValue(mMinValue,mMaxValue); //最小和最大值
+        slider.setValueRange(mMinValue, mMaxValue, false); //最小和最大值
     }
     public void setMaxAndMin(int max, int min, int num) {
         mMaxValue = max;
         mMinValue = min;
-        slider.setMinAndMaxValue(mMinValue,mMaxValue); //最小和最大值
+        slider.setValueRange(mMinValue, mMaxValue, false); //最小和最大值
         setValue(num);
     }
 
     private void initSlider() {
-        slider.setMinAndMaxValue(mMinValue, mMaxValue); //最小和最大值
+        slider.setValueRange(mMinValue, mMaxValue, false); //最小和最大值
         slider.setOnPositionChangeListener (new Slider.OnPositionChangeListener() {
             @Override
             public void onPositionChanged(Slider sliderView, boolean fromUser, float oldPos, float newPos, int oldValue, int newValue) {
                 if (mChangeListener != null) {
                     edit.setText(String.valueOf(newValue));
                     mChangeListener.onChange(mySliderView, newValue);
-                }
-            }
-        });
-        slider.setOnChangeListener(new Slider.OnChangeListener() {
-            @Override
-            public void onChanged(Slider sliderView, int newValue) {
-                if (mChangeListener != null) {
-                    edit.setText(String.valueOf(newValue));
                     mChangeListener.onChanged(mySliderView, newValue);
                 }
             }

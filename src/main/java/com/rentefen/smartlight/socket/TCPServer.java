@@ -148,7 +148,7 @@ public class TCPServer {
 
   /**
    * Posts what=2 (connected) once the host is reachable, then loops on blocking reads. The loop
-   * ends only when a read throws, e.g. after closeConnection closes the socket.
+   * ends when a read throws, e.g. after closeConnection closes the socket, or the peer closes.
    */
   private void readFromServer() {
     try {
@@ -161,6 +161,7 @@ public class TCPServer {
           byte[] buffer = new byte[512];
           InputStream reader = socket.getInputStream();
           int len = reader.read(buffer);
+          if (len < 0) throw new IOException("closed by the peer");
           if (len > 0) {
             // Each read of up to 512 bytes becomes one message, so a reply split across reads
             // arrives in pieces.

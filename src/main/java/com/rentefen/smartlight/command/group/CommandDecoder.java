@@ -10,7 +10,7 @@ import com.rentefen.smartlight.utils.StringUtil;
 public class CommandDecoder
 {
     /**
-     * Zero-based index of the single decimal digit that selects the CommandType. A command needs
+     * Zero-based index of the single hex digit that selects the CommandType. A command needs
      * at least 29 characters for this digit to be read.
      */
     private static final int POSITION_COMMAND_TYPE = 28;
@@ -62,10 +62,9 @@ public class CommandDecoder
     {
         CommandType type;
         if ( !StringUtil.isEmpty(command) ) {
-            // The character is parsed as one decimal digit. A non-digit there throws
-            // NumberFormatException, and a string of 28 characters or fewer throws
+            // The character is parsed as one hex digit. A string of 28 characters or fewer throws
             // StringIndexOutOfBoundsException.
-            int type1 = Integer.parseInt(String.valueOf(command.charAt(POSITION_COMMAND_TYPE)));
+            int type1 = Integer.parseInt(String.valueOf(command.charAt(POSITION_COMMAND_TYPE)), 16);
             type=CommandType.valueOf(type1);
         }
         else {

@@ -1,0 +1,113 @@
+package com.rentefen.smartlight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** J3 request access for this phone, J5 register a user. */
+public class AccessAndRegisterJobsTest extends AppTestBase {
+
+	@Test
+	public void requestAccessSendsThisPhoneForApproval() throws Exception {
+		assertEquals(2801, errCode("/Equipment/FindBySN", "DeviceId", ANDROID_ID));
+		ApplyDevicePermissionActivity a = start(ApplyDevicePermissionActivity.class);
+		assertEquals(ANDROID_ID, ((TextView) a.findViewById(R.id.tx_deviceid)).getText().toString());
+		assertEquals(Build.MODEL, ((EditText) a.findViewById(R.id.et_remark)).getText().toString());
+		a.findViewById(R.id.btn_reg).performClick();
+		waitFor(dialogShown());
+		assertTrue(shadowDialog().getMessage().toString().contains("approve"));
+		assertEquals(2802, errCode("/Equipment/FindBySN", "DeviceId", ANDROID_ID));
+	}
+
+	@Test
+	public void registerSendsTheNewUserForApproval() throws Exception {
+		sharepf.writeDeviceId(1);
+		RegistActivity a = start(RegistActivity.class);
+		fill(a, "zhang3", "Zhang", "13800000000", "secret1", "secret1");
+		a.findViewById(R.id.btn_regist).performClick();
+		waitFor(dialogShown());
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(a.isFinishing());
+		// registered, not yet approved
+		assertEquals(1009, errCode("/UserInfo/Login", "UserName", "zhang3", "Pwd", "secret1"));
+	}
+
+	@Test
+	public void registerRefusesBadFieldsWithoutSending() throws Exception {
+		RegistActivity a = start(RegistActivity.class);
+		String[][] cases = {
+				{ "abc", "Zhang", "", "secret1", "secret1" },
+				{ "zhang3", "Zhang", "23800000000", "secret1", "secret1" },
+				{ "zhang3", "Zhang", "", "12345", "12345" },
+				{ "zhang3", "Zhang", "", "secret1", "secret2" } };
+		int[] toasts = { R.string.yonghuming_err, R.string.phonenumber_err, R.string.mima_err, R.string.mimabuyizhi };
+		for (int i = 0; i < cases.length; i++) {
+			fill(a, cases[i]);
+			a.findViewById(R.id.btn_regist).performClick();
+			settle();
+			assertEquals(a.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(1006, errCode("/UserInfo/Login", "UserName", "zhang3", "Pwd", "secret1"));
+	}
+
+	private void fill(RegistActivity a, String... v) {
+		int[] ids = { R.id.et_username, R.id.et_nickname, R.id.et_phone, R.id.et_psw, R.id.et_repeat_psw };
+		for (int i = 0; i < ids.length; i++) {
+			((EditText) a.findViewById(ids[i])).setText(v[i]);
+		}
+	}
+
+	private Callable<Boolean> dialogShown() {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null
+						&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+			}
+		};
+	}
+
+	private ShadowAlertDialog shadowDialog() {
+		return org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** errCode of a call to the backend stand-in, made as the server's other clients would. */
+	static int errCode(AppTestBase t, String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + t.backend.getHttpPort()
+				+ "/SmartLightResteasy/rest" + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return new JSONObject(in.useDelimiter("\\A").next()).getInt("errCode");
+		}
+	}
+
+	private int errCode(String path, String... kv) throws Exception {
+		return errCode(this, path, kv);
+	}
+}
