@@ -41,23 +41,6 @@ import standin.BackendStandIn;
 /** J25-J31: users, area permissions, phones, backup, restore, rename and reset, from the manager screens. */
 public class AdminJobsTest extends AppTestBase {
 
-	/** Calls the backend as another client would (or as earlier jobs left it); returns the envelope. */
-	private JSONObject api(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getHttpPort()
-				+ BackendStandIn.BASE + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body.toString().getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return new JSONObject(s.useDelimiter("\\A").next());
-		}
-	}
-
 	private JSONArray list(String path, String... kv) throws Exception {
 		return api(path, kv).getJSONArray("data");
 	}
@@ -71,10 +54,6 @@ public class AdminJobsTest extends AppTestBase {
 		api("/UserInfo/UserRegister", "UserName", name, "Pwd", "secret1", "NickName", name, "Mobilephone", "",
 				"Remark", "", "EquipmentId", "1");
 		return findUser(name).getInt("Id");
-	}
-
-	private void type(FragmentActivity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private void click(FragmentActivity a, int id) {
@@ -102,7 +81,7 @@ public class AdminJobsTest extends AppTestBase {
 	private ShortCutAndAreaActivity mainScreen(boolean systemUser) {
 		sharepf.writeIsSysUser(systemUser);
 		app.setAllBuilder(new ArrayList<BuildInfo>());
-		return MainScreenJobsTest.startInTask(ShortCutAndAreaActivity.class, new Intent(app, ShortCutAndAreaActivity.class));
+		return start(ShortCutAndAreaActivity.class);
 	}
 
 	@Test
@@ -145,7 +124,7 @@ public class AdminJobsTest extends AppTestBase {
 		});
 
 		click(info, R.id.btn_repsw);
-		MainScreenJobsTest.clickReyPositive();
+		clickReyPositive();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {

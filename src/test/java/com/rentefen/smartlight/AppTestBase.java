@@ -3,20 +3,37 @@ package com.rentefen.smartlight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalberen.sharepfs.Sharepf;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
@@ -101,8 +118,78 @@ public abstract class AppTestBase {
 		return start(screen, new Intent(app, screen));
 	}
 
+	/** Starts a screen; the host then reports it as the top of the task (BaseMenuActivity reads that). */
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+		topOfTask(screen);
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static void topOfTask(Class<? extends Activity> screen) {
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, screen);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** Presses the positive button of the latest rey material dialog. */
+	protected void clickReyPositive() {
+		ShadowDialog.getLatestDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+		idle();
+	}
+
+	/** All texts shown by the latest dialog, one per line. */
+	protected static String dialogText() {
+		StringBuilder b = new StringBuilder();
+		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), b);
+		return b.toString();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static Callable<Boolean> visible(final Activity a, final int id) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return a.findViewById(id).getVisibility() == View.VISIBLE;
+			}
+		};
+	}
+
+	protected static Callable<Boolean> toastIs(final String text) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	/** Calls the backend as another client would (or as earlier jobs left it); returns the envelope. */
+	protected JSONObject api(String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getHttpPort()
+				+ BackendStandIn.BASE + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(body.toString().getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+			return new JSONObject(sc.useDelimiter("\\A").next());
+		}
 	}
 
 	/** The screen the app asked to open next, or null. */
