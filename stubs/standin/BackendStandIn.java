@@ -688,7 +688,7 @@ public class BackendStandIn {
         for (int n = 1; n <= 3; n++) {
             add("Lcu", obj("FloorId", n == 1 ? 1 : 0, "LcuName", "LCU " + n, "LcuId", String.format("%04X", n),
                     "Mac", String.format("02:00:00:00:00:%02X", n), "IP", "7F000001", "LcuPort", String.format("%04X", 5049 + n),
-                    "DaliCount", 1, "PN", "LCU-100", "SN", String.format("%08X", 0x10000 + n), "GTIN", "0000000000000",
+                    "DaliCount", 1, "PN", "4C43552D313030" /* "LCU-100", hex text as EditLcuActivity reads it */, "SN", String.format("%08X", 0x10000 + n), "GTIN", "0000000000000",
                     "HV", "01", "SV", "01", "ResponseTimeout", "0003", "ExecuteTimeout", "0014", "LinkFreeTime", "001E",
                     "Retry", "0003", "Pwd", "00000000"));
         }

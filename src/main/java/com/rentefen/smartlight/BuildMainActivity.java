@@ -456,6 +456,14 @@ public class BuildMainActivity extends BaseMenuActivity {
 	 */
 	private void close_back(){
 		if(myApplication.getFloorId()==-1){
+			// 第一栋有楼层的楼宇及其第一层（列表随删除更新）；没有楼层时仍为-1
+			firstFloorId = "-1";
+			for (int i = 0; i < all.size() && firstFloorId.equals("-1"); i++) {
+				if (all.get(i).getFloors().size() > 0) {
+					firstBuildId = all.get(i).getId();
+					firstFloorId = all.get(i).getFloors().get(0).getId();
+				}
+			}
 			myApplication.setFloorId(Integer.parseInt(firstFloorId));
 			myApplication.setBuildId(firstBuildId);
 		}

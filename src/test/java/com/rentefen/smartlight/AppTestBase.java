@@ -58,6 +58,7 @@ public abstract class AppTestBase {
 		sharepf = new Sharepf(app);
 		sharepf.writeServiceUrl("127.0.0.1:" + backend.getHttpPort());
 		sharepf.writeAutoConn(false);
+		sharepf.writeUdpAddr("127.0.0.1", backend.getDiscoveryPort());
 	}
 
 	@After
