@@ -157,16 +157,16 @@ public class DeviceInfoManagerActivity extends BaseActivity {
 						if (code == 0) {
 							if (type == 1) {
 								showTextToast(R.string.upload_success);
-								switch_audit.setChecked(flag);
 								isAudit = flag;
+								switch_audit.setChecked(flag);
 							} else if (type == 5) {
 								showTextToast(getResString(R.string.delete_success_msg));
 								finish();
 							}
 						} else {
 							if (type == 1) {
-								switch_audit.setChecked(!flag);
 								isAudit = !flag;
+								switch_audit.setChecked(!flag);
 								showTextToast(msg);
 							} else if (type == 5) {
 								showTextToast(msg);

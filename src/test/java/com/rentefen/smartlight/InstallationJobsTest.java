@@ -187,11 +187,11 @@ public class InstallationJobsTest extends AppTestBase {
 		clickReyPositive();
 		waitFor(new Callable<Boolean>() {
 			@Override
-			public Boolean call() throws Exception {
-				return buildings().getJSONObject(0).getJSONArray("Floors").length() == 1;
+			public Boolean call() {
+				return app.getFloorId() == -1;
 			}
 		});
-		assertEquals(-1, app.getFloorId());
+		assertEquals(1, buildings().getJSONObject(0).getJSONArray("Floors").length());
 		a.onBackPressed();
 		assertEquals(2, app.getFloorId());
 		assertEquals(ShortCutAndAreaActivity.class.getName(), nextScreen().getComponent().getClassName());
