@@ -2,10 +2,12 @@ package com.rentefen.smartlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,9 +17,11 @@ import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.rentefen.smartlight.service.DeleteService;
 import com.rey.material.widget.CheckBox;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +44,14 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 		sharepf.writeServiceUrl("");
 		sharepf.writeAutoConn(true);
 		wifiConnected();
-		start(InitActicity.class);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(InitActicity.class.getName(), launcher.getComponent().getClassName());
+		start(InitActicity.class, launcher);
+		// the start also runs the delete queue (its SQLite table), which re-arms itself every 30 min
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(DeleteService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(DeleteService.class, service).create().startCommand(0, 1);
+		assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 		assertEquals(ShortCutAndAreaActivity.class.getName(), nextScreenName());
 		assertEquals("127.0.0.1:" + backend.getHttpPort(), sharepf.readServiceUrl());
 		assertFalse(sharepf.isAutoConn());
