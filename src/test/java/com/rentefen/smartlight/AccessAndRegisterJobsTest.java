@@ -10,16 +10,10 @@ import android.os.Build;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** J3 request access for this phone, J5 register a user. */
@@ -91,23 +85,7 @@ public class AccessAndRegisterJobsTest extends AppTestBase {
 	}
 
 	/** errCode of a call to the backend stand-in, made as the server's other clients would. */
-	static int errCode(AppTestBase t, String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + t.backend.getHttpPort()
-				+ "/SmartLightResteasy/rest" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next()).getInt("errCode");
-		}
-	}
-
 	private int errCode(String path, String... kv) throws Exception {
-		return errCode(this, path, kv);
+		return api(path, kv).getInt("errCode");
 	}
 }

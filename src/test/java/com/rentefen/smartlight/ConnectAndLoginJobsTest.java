@@ -177,8 +177,8 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 	}
 
 	private void approvedUser(String name, String pwd) throws Exception {
-		AccessAndRegisterJobsTest.errCode(this, "/UserInfo/UserRegister", "UserName", name, "Pwd", pwd, "NickName", name);
-		AccessAndRegisterJobsTest.errCode(this, "/UserInfo/SaveAuditState", "Id", "2", "AuditState", "1");
+		api("/UserInfo/UserRegister", "UserName", name, "Pwd", pwd, "NickName", name);
+		api("/UserInfo/SaveAuditState", "Id", "2", "AuditState", "1");
 	}
 
 	private BackendStandIn startOnFourDigitPort() {

@@ -31,14 +31,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.TimeZone;
 
-import standin.BackendStandIn;
 
 /**
  * J21 schedules of scenes by time and J22 fixed and weekly work modes, from their Add screens to
@@ -272,17 +266,7 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 	}
 
 	private Object post(String path, String... fields) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getHttpPort()
-				+ BackendStandIn.BASE + path).openConnection();
-		c.setDoOutput(true);
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		JSONObject reply = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		JSONObject reply = api(path, fields);
 		assertEquals(reply.optString("msg"), 0, reply.getInt("errCode"));
 		return reply.get("data");
 	}

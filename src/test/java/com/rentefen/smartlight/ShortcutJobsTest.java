@@ -34,17 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
-import standin.BackendStandIn;
 
 /** J11-J13: run, create/edit, group/reorder/delete shortcuts on the shortcut page and its screens. */
 public class ShortcutJobsTest extends AppTestBase {
@@ -55,12 +49,12 @@ public class ShortcutJobsTest extends AppTestBase {
 	@Before
 	public void seed() throws Exception {
 		loggedInAsAdmin();
-		int area = call("/Area/Save", "Id", "0", "FloorId", "1", "UserId", "1", "AreaName", "Hall", "BGColor", "1",
+		int area = api("/Area/Save", "Id", "0", "FloorId", "1", "UserId", "1", "AreaName", "Hall", "BGColor", "1",
 				"AreaItems", "{}").getJSONObject("data").getInt("Id");
-		mode = call("/WorkMode/Save", "Id", "0", "AreaId", "" + area, "WorkModeName", "Day", "CMode", "0001",
+		mode = api("/WorkMode/Save", "Id", "0", "AreaId", "" + area, "WorkModeName", "Day", "CMode", "0001",
 				"BGColor", "2").getJSONObject("data").getInt("Id");
-		call("/LcuInfo/GSave", "Id", "1", "OType", "0");
-		call("/LcuInfo/GSave", "Id", "" + area, "OType", "4");
+		api("/LcuInfo/GSave", "Id", "1", "OType", "0");
+		api("/LcuInfo/GSave", "Id", "" + area, "OType", "4");
 	}
 
 	@Test
@@ -100,7 +94,7 @@ public class ShortcutJobsTest extends AppTestBase {
 		add.findViewById(R.id.btn_title_right).performClick();
 		waitFor(add::isFinishing);
 		assertEquals("[Morning]", floor());
-		JSONObject saved = call("/ShortCut/FindAll", "Id", "1").getJSONArray("data").getJSONObject(0)
+		JSONObject saved = api("/ShortCut/FindAll", "Id", "1").getJSONArray("data").getJSONObject(0)
 				.getJSONArray("GroupItems").getJSONObject(0);
 		assertEquals("3", saved.getString("BGColor"));
 
@@ -115,7 +109,7 @@ public class ShortcutJobsTest extends AppTestBase {
 		edit.findViewById(R.id.btn_title_right).performClick();
 		waitFor(edit::isFinishing);
 		assertEquals("[Evening]", floor());
-		assertEquals(mode, call("/ShortCut/FindById", "Id", "" + saved.getInt("Id")).getJSONObject("data")
+		assertEquals(mode, api("/ShortCut/FindById", "Id", "" + saved.getInt("Id")).getJSONObject("data")
 				.getJSONArray("WorkModes").getJSONObject(0).getInt("Id"));
 	}
 
@@ -321,19 +315,19 @@ public class ShortcutJobsTest extends AppTestBase {
 	}
 
 	private int shortcut(String name) throws Exception {
-		return call("/ShortCut/Save", "Id", "0", "ShortCutName", name, "FloorId", "1", "BGColor", "1",
+		return api("/ShortCut/Save", "Id", "0", "ShortCutName", name, "FloorId", "1", "BGColor", "1",
 				"WorkModeItem", "[{\"Id\":" + mode + "}]").getJSONObject("data").getInt("Id");
 	}
 
 	private void group(String name, int... ids) throws Exception {
 		JSONArray members = new JSONArray();
 		for (int id : ids) members.put(new JSONObject().put("Id", "" + id));
-		call("/ShortCut/SaveToGroup", "Id", "0", "GroupName", name, "ShortCuts", members.toString());
+		api("/ShortCut/SaveToGroup", "Id", "0", "GroupName", name, "ShortCuts", members.toString());
 	}
 
 	/** The floor's shortcuts as the server keeps them: "GroupName[Name,...]", running ones with "*". */
 	private String floor() throws Exception {
-		JSONArray groups = call("/ShortCut/FindAll", "Id", "1").getJSONArray("data");
+		JSONArray groups = api("/ShortCut/FindAll", "Id", "1").getJSONArray("data");
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < groups.length(); i++) {
 			JSONArray items = groups.getJSONObject(i).getJSONArray("GroupItems");
@@ -345,21 +339,5 @@ public class ShortcutJobsTest extends AppTestBase {
 			b.append(']');
 		}
 		return b.toString();
-	}
-
-	/** Sets up data on the backend directly, as another phone would have. */
-	private JSONObject call(String path, String... fields) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getHttpPort()
-				+ BackendStandIn.BASE + path).openConnection();
-		c.setDoOutput(true);
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2)
-			form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes("UTF-8"));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next());
-		}
 	}
 }
