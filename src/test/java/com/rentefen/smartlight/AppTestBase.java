@@ -158,15 +158,6 @@ public abstract class AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	protected static Callable<Boolean> visible(final Activity a, final int id) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return a.findViewById(id).getVisibility() == View.VISIBLE;
-			}
-		};
-	}
-
 	protected static Callable<Boolean> toastIs(final String text) {
 		return new Callable<Boolean>() {
 			@Override
