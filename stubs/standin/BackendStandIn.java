@@ -689,7 +689,7 @@ public class BackendStandIn {
             add("Lcu", obj("FloorId", n == 1 ? 1 : 0, "LcuName", "LCU " + n, "LcuId", String.format("%04X", n),
                     "Mac", String.format("02:00:00:00:00:%02X", n), "IP", "7F000001", "LcuPort", String.format("%04X", 5049 + n),
                     "DaliCount", 1, "PN", "4C43552D313030" /* "LCU-100", hex text as EditLcuActivity reads it */, "SN", String.format("%08X", 0x10000 + n), "GTIN", "0000000000000",
-                    "HV", "01", "SV", "01", "ResponseTimeout", "0003", "ExecuteTimeout", "0014", "LinkFreeTime", "001E",
+                    "HV", "0100", "SV", "0100", "ResponseTimeout", "0003", "ExecuteTimeout", "0014", "LinkFreeTime", "001E",
                     "Retry", "0003", "Pwd", "00000000"));
         }
         String[][] lights = {{"06", "LED light"}, {"07", "Switch"}, {"51", "Colour temperature light"}, {"53", "RGBW light"}, {"06", "LED light 2"}};
@@ -714,8 +714,8 @@ public class BackendStandIn {
         for (int n = 0; n < devices.length; n++) {
             String deviceSN = String.format("%04X", n);
             JSONObject d = add("Device", obj("LcuId", 1, "DeviceName", devices[n][1], "DeviceSN", deviceSN,
-                    "GID", gid(1, 0, 0x80 | n, 0x7E), "RMode", "00", "DStatus", "00", "Instances", "01", "Controller", "00",
-                    "IECV", "01", "FV", "01", "HV", "01", "SN", String.format("%012X", 0xB10000L + n + 1),
+                    "GID", gid(1, 0, 0x80 | n, 0x7E), "RMode", "0000", "DStatus", "00", "Instances", "01", "Controller", "0000",
+                    "IECV", "0008", "FV", "0100", "HV", "0100", "SN", String.format("%012X", 0xB10000L + n + 1),
                     "GTIN", "0000000000000", "PartNO", ""));
             JSONObject i = obj("DeviceId", d.optInt("Id"), "LcuId", 1, "AreaId", 0, "ChildAreaId", 0, "InstanceName", devices[n][2],
                     "GID", gid(1, 0, 0x80 | n, 0), "IType", devices[n][0], "SN", String.format("%012X", 0xC10000L + n + 1),
@@ -883,7 +883,14 @@ public class BackendStandIn {
         on("/Device/Save", p -> deviceJson(update(get("Device", num(p, "Id")), p, "LcuId", "GID", "SN", "DeviceSN")));
 
         // Areas
-        on("/Area/FindAreaWorkModeById", p -> list("Area", "FloorId", id("Floor", p, "Id"), a -> areaJson(a, num(p, "UserId"))));
+        on("/Area/FindAreaWorkModeById", p -> {
+            JSONArray r = new JSONArray();
+            for (JSONObject a : where("Area", "FloorId", id("Floor", p, "Id"))) {
+                JSONObject area = areaJson(a, num(p, "UserId"));
+                if (area.optBoolean("IsView")) r.put(area); // only the areas the user may view; system users see all
+            }
+            return r;
+        });
         on("/Area/Save", p -> {
             boolean isNew = num(p, "Id") == 0;
             if (isNew) get("Floor", num(p, "FloorId"));

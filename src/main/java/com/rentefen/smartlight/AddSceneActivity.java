@@ -701,10 +701,9 @@ public class AddSceneActivity extends BaseMenuActivity {
 	protected void uploadToWeb() {
 		isBackQuitPreview = false;
 		showProgressDialog(getResString(R.string.running_submit));
-		// While previewing, this call only leaves preview mode, because isSave is false. The scene
-		// is not uploaded in this path.
+		// While previewing, this call leaves preview mode first and then uploads the scene.
 		if (isInPreviewMode) {
-			enterPreviewMode(3, false);
+			enterPreviewMode(3, true);
 		} else {
 			uploadData();
 		}

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rentefen.smartlight.phoneinfo.BackInfo;
 import com.rentefen.smartlight.phoneinfo.BuildInfo;
@@ -26,7 +30,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
@@ -159,6 +166,7 @@ public class AdminJobsTest extends AppTestBase {
 		api("/UserInfo/SaveAuditState", "Id", "" + user, "AuditState", "1");
 		api("/Area/Save", "Id", "0", "FloorId", "1", "AreaName", "Hall", "BGColor", "0");
 		api("/Area/Save", "Id", "0", "FloorId", "1", "AreaName", "Office", "BGColor", "0");
+		api("/Area/Save", "Id", "0", "FloorId", "1", "AreaName", "Store", "BGColor", "0");
 		UserInfo dave = new UserInfo();
 		dave.setId(user);
 		Intent i = new Intent(app, BuilderFloorPermissionsActivity.class).putExtra("userInfo", dave);
@@ -176,7 +184,7 @@ public class AdminJobsTest extends AppTestBase {
 		assertEquals(AreaPermissionMangerActivity.class.getName(), next.getComponent().getClassName());
 
 		AreaPermissionMangerActivity areas = start(AreaPermissionMangerActivity.class, next);
-		ListView list = listWithRows(areas, 2);
+		ListView list = listWithRows(areas, 3);
 		((Switch) list.getChildAt(0).findViewById(R.id.switch_show)).setChecked(true);
 		((Switch) list.getChildAt(1).findViewById(R.id.switch_edit)).setChecked(true);
 		click(areas, R.id.btn_title_right);
@@ -193,6 +201,34 @@ public class AdminJobsTest extends AppTestBase {
 		assertFalse(seen.getJSONObject(0).getBoolean("IsEdit"));
 		assertTrue(seen.getJSONObject(1).getBoolean("IsView"));
 		assertTrue(seen.getJSONObject(1).getBoolean("IsEdit"));
+
+		// Logged in as dave, the floor shows Hall and Office (and the add cell), not Store.
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.et_name, "dave");
+		type(login, R.id.et_psw, "secret1");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(ShortCutAndAreaActivity.class.getName(), nextScreen().getComponent().getClassName());
+		final ShortCutAndAreaActivity main = start(ShortCutAndAreaActivity.class);
+		main.vPager.setCurrentItem(1);
+		final RecyclerView grid = (RecyclerView) ((ViewGroup) main.areaListFragment.getView().findViewById(R.id.classify_view)).getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				return grid.getChildCount() == 3;
+			}
+		});
+		List<String> names = new ArrayList<>();
+		for (int n = 0; n < 2; n++) {
+			names.add(((TextView) grid.getChildAt(n).findViewById(R.id.text)).getText().toString());
+		}
+		assertEquals(Arrays.asList("Hall", "Office"), names);
 	}
 
 	@Test

@@ -189,7 +189,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void sceneWithLevelsAndColourPreviewedLiveThenSavedAndDeleted() throws Exception {
+	public void sceneWithLevelsAndColourPreviewedLiveSavedByDoneThenDeleted() throws Exception {
 		group("Lamps", "0", "6", "[{\"Id\":1}]", true);
 		final AddSceneActivity s = start(AddSceneActivity.class);
 		final AdapterView<?> list = (AdapterView<?>) s.findViewById(R.id.list);
@@ -211,11 +211,9 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		colour.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> level(backend.preview(area), 2).equals("FE800000"));
 
-		s.findViewById(R.id.btn_scene_preview).performClick();
-		waitFor(() -> text(s, R.id.tx_top_title).equals(app.getString(R.string.add_scene_title_str)));
-		assertNull(backend.preview(area));
 		s.findViewById(R.id.btn_title_right).performClick();
 		waitFor(s::isFinishing);
+		assertNull(backend.preview(area));
 		assertEquals(AddSceneListActivity.class.getName(), next());
 		JSONArray items = call("/Scene/FindById", "AreaId", String.valueOf(area), "Id", "1").getJSONArray("SceneItems");
 		assertEquals("FE800000", level(items, 2));

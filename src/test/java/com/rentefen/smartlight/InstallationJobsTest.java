@@ -1,6 +1,7 @@
 package com.rentefen.smartlight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +236,7 @@ public class InstallationJobsTest extends AppTestBase {
 		d.findViewById(R.id.btn_lcu_edit).performClick();
 		EditLcuActivity editLcu = start(EditLcuActivity.class, nextScreen());
 		assertEquals("3", ((TextView) editLcu.findViewById(R.id.tx_pop_lcu_cfcs)).getText().toString());
+		assertEquals(app.getString(R.string.zhubanbenhao) + 1 + app.getString(R.string.xiudingbanbenhao) + 0, text(editLcu, R.id.tx_pop_lcu_sv));
 		type(editLcu, R.id.et_pop_lcu, "Main LCU");
 		((MySliderView) editLcu.findViewById(R.id.pos_lcu_mlzxcs)).setValue(40);
 		editLcu.findViewById(R.id.btn_lcu_save).performClick();
@@ -270,6 +272,9 @@ public class InstallationJobsTest extends AppTestBase {
 
 		row(devices, 1).findViewById(R.id.text).performClick();
 		EditDeviceActivity device = start(EditDeviceActivity.class, nextScreen());
+		assertEquals(app.getString(R.string.biaozhunmoshi), text(device, R.id.tx_pop_device_yxms));
+		assertEquals(app.getString(R.string.nothing), text(device, R.id.tx_pop_device_yykzqcz));
+		assertNotEquals(app.getString(R.string.nodata), text(device, R.id.tx_pop_device_iec62386));
 		type(device, R.id.et_pop_device, "Hall sensor");
 		device.findViewById(R.id.btn_device_save).performClick();
 		waitFor(new Callable<Boolean>() {
