@@ -2,147 +2,39 @@ package com.rentefen.smartlight.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.rentefen.smartlight.AddAreaActivity;
-import com.rentefen.smartlight.R;
 import com.rentefen.smartlight.phoneinfo.AreaInfo;
-import com.rentefen.smartlight.utils.Utils;
-import com.rey.material.app.Dialog;
-import com.rey.material.app.DialogFragment;
-import com.rey.material.app.SimpleDialog;
-import com.jalberen.postutil.HttpClientUtil;
 import com.jalberen.postutil.URLConfig;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Rows of the unsaved areas (AddAreaListActivity): name, edit (AddAreaActivity with "Area") and
- * delete after confirmation. The row goes only after the server accepts the delete.
+ * Rows of the unsaved areas (AddAreaListActivity); edit opens AddAreaActivity with "Area".
  */
-public class AddAreaListAdapter extends BaseAdapter {
-
-	private List<AreaInfo> all;
-	private Context context;
+public class AddAreaListAdapter extends CommonRowAdapter<AreaInfo> {
 
 	public AddAreaListAdapter(List<AreaInfo> all, Context con) {
-		this.all = all;
-		this.context = con;
+		super(all, con);
 	}
 
 	@Override
-	public int getCount() {
-		return all.size();
+	protected String getName(AreaInfo item) {
+		return item.getAreaName();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return all.get(position);
+	protected Intent getEditIntent(Context context, AreaInfo item) {
+		return new Intent(context, AddAreaActivity.class).putExtra("Area", item);
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
+	protected String getId(AreaInfo item) {
+		return item.getId();
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_common, null);
-			holder.name = (TextView) convertView.findViewById(R.id.common_name);
-			holder.delete = (ImageButton) convertView.findViewById(R.id.item_group_delete);
-			holder.edit = (ImageButton) convertView.findViewById(R.id.item_group_edit);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.delete.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				deleteDialog(position);
-			}
-		});
-		holder.edit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent in = new Intent(context, AddAreaActivity.class);
-				in.putExtra("Area", all.get(position));
-				context.startActivity(in);
-			}
-		});
-		holder.name.setText(Utils.getValueString(context, R.string.name) + all.get(position).getAreaName());
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView name;
-		ImageButton delete;
-		ImageButton edit;
-	}
-
-	private void deleteDialog(final int position) {
-		Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
-			@Override
-			protected void onBuildDone(Dialog dialog) {
-				dialog.layoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-						LinearLayout.LayoutParams.WRAP_CONTENT);
-			}
-
-			@Override
-			public void onPositiveActionClicked(DialogFragment fragment) {
-				super.onPositiveActionClicked(fragment);
-				deleteFromServer(position);
-			}
-		};
-		((SimpleDialog.Builder) builder).message(Utils.getValueString(context, R.string.delete_hint))
-				.title(Utils.getValueString(context, R.string.hint))
-				.positiveAction(Utils.getValueString(context, R.string.yes))
-				.negativeAction(Utils.getValueString(context, R.string.no));
-		DialogFragment fragment = DialogFragment.newInstance(builder);
-		fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "");
-	}
-
-	private void deleteFromServer(final int position) {
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
-		list.add(new BasicNameValuePair("Id", all.get(position).getId()));
-		HttpClientUtil.postForm(context, URLConfig.POST_AREA_DELETE(), list,
-				new HttpClientUtil.HttpCallBack() {
-					@Override
-					public void callBack(Map<String, Object> map) {
-						Utils.dissmissProgressDialog();
-						if (map != null) {
-							int code = (Integer) map.get("code");
-							String msg = (String) map.get("msg");
-							if (code == 0) {
-								Utils.showTextToast(R.string.upload_success, context);
-								all.remove(position);
-								notifyDataSetChanged();
-							} else {
-								Utils.showTextToast(msg, context);
-							}
-						} else {
-							Utils.showTextToast(R.string.upload_fail, context);
-						}
-					}
-
-					@Override
-					public void before() {
-						Utils.showProgressDialog(R.string.running_submit, context);
-					}
-				});
+	protected String getDeleteUrl() {
+		return URLConfig.POST_AREA_DELETE();
 	}
 }

@@ -2,146 +2,39 @@ package com.rentefen.smartlight.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.rentefen.smartlight.AddSceneActivity;
-import com.rentefen.smartlight.R;
 import com.rentefen.smartlight.phoneinfo.SceneInfo;
-import com.rentefen.smartlight.utils.Utils;
-import com.rey.material.app.Dialog;
-import com.rey.material.app.DialogFragment;
-import com.rey.material.app.SimpleDialog;
-import com.jalberen.postutil.HttpClientUtil;
 import com.jalberen.postutil.URLConfig;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
- * The unsaved scenes of AddSceneListActivity, each with edit (AddSceneActivity with the "scene"
- * extra) and delete (after a confirmation; the row goes once the server accepts it).
+ * The unsaved scenes of AddSceneListActivity; edit opens AddSceneActivity with the "scene" extra.
  */
-public class AddSceneListAdapter extends BaseAdapter {
-	private Context context;
-	private List<SceneInfo> all;
+public class AddSceneListAdapter extends CommonRowAdapter<SceneInfo> {
 
 	public AddSceneListAdapter(Context context, List<SceneInfo> all) {
-		this.context = context;
-		this.all = all;
+		super(all, context);
 	}
 
 	@Override
-	public int getCount() {
-		return all.size();
+	protected String getName(SceneInfo item) {
+		return item.getSceneName();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return all.get(position);
+	protected Intent getEditIntent(Context context, SceneInfo item) {
+		return new Intent(context, AddSceneActivity.class).putExtra("scene", item);
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
+	protected String getId(SceneInfo item) {
+		return String.valueOf(item.getId());
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_common, null);
-			holder.name = (TextView) convertView.findViewById(R.id.common_name);
-			holder.delete = (ImageButton) convertView.findViewById(R.id.item_group_delete);
-			holder.edit = (ImageButton) convertView.findViewById(R.id.item_group_edit);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.name.setText(Utils.getValueString(context, R.string.name) + all.get(position).getSceneName());
-		holder.delete.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				deleteDialog(position);
-			}
-		});
-		holder.edit.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(context, AddSceneActivity.class);
-				intent.putExtra("scene", all.get(position));
-				context.startActivity(intent);
-			}
-		});
-		return convertView;
-	}
-
-	private void deleteDialog(final int position) {
-		Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
-			@Override
-			protected void onBuildDone(Dialog dialog) {
-				dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			}
-
-			@Override
-			public void onPositiveActionClicked(DialogFragment fragment) {
-				super.onPositiveActionClicked(fragment);
-				deleteFromServer(position);
-			}
-
-			@Override
-			public void onNegativeActionClicked(DialogFragment fragment) {
-				super.onNegativeActionClicked(fragment);
-			}
-		};
-		((SimpleDialog.Builder) builder).message(Utils.getValueString(context, R.string.delete_hint))
-				.title(Utils.getValueString(context, R.string.hint))
-				.positiveAction(Utils.getValueString(context, R.string.yes))
-				.negativeAction(Utils.getValueString(context, R.string.no));
-		DialogFragment.newInstance(builder).show(((FragmentActivity) context).getSupportFragmentManager(), "");
-	}
-
-	private void deleteFromServer(final int position) {
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
-		list.add(new BasicNameValuePair("Id", String.valueOf(all.get(position).getId())));
-		HttpClientUtil.postForm(context, URLConfig.POST_DELETE_SECENE(), list, new HttpClientUtil.HttpCallBack() {
-
-			@Override
-			public void callBack(Map<String, Object> map) {
-				Utils.dissmissProgressDialog();
-				if (map == null) {
-					Utils.showTextToast(R.string.upload_fail, context);
-				} else if ((Integer) map.get("code") == 0) {
-					Utils.showTextToast(R.string.upload_success, context);
-					all.remove(position);
-					notifyDataSetChanged();
-				} else {
-					Utils.showTextToast((String) map.get("msg"), context);
-				}
-			}
-
-			@Override
-			public void before() {
-				Utils.showProgressDialog(R.string.running_submit, context);
-			}
-		});
-	}
-
-	class ViewHolder {
-		TextView name;
-		ImageButton delete;
-		ImageButton edit;
+	protected String getDeleteUrl() {
+		return URLConfig.POST_DELETE_SECENE();
 	}
 }
