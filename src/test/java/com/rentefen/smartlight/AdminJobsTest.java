@@ -10,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rentefen.smartlight.phoneinfo.BackInfo;
 import com.rentefen.smartlight.phoneinfo.BuildInfo;
@@ -30,10 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
@@ -216,19 +210,13 @@ public class AdminJobsTest extends AppTestBase {
 		assertEquals(ShortCutAndAreaActivity.class.getName(), nextScreen().getComponent().getClassName());
 		final ShortCutAndAreaActivity main = start(ShortCutAndAreaActivity.class);
 		main.vPager.setCurrentItem(1);
-		final RecyclerView grid = (RecyclerView) ((ViewGroup) main.areaListFragment.getView().findViewById(R.id.classify_view)).getChildAt(0);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-				return grid.getChildCount() == 3;
+				return cellLabels(main.areaListFragment.getView().findViewById(R.id.classify_view))
+						.equals(Arrays.asList("Hall", "Office", "+"));
 			}
 		});
-		List<String> names = new ArrayList<>();
-		for (int n = 0; n < 2; n++) {
-			names.add(((TextView) grid.getChildAt(n).findViewById(R.id.text)).getText().toString());
-		}
-		assertEquals(Arrays.asList("Hall", "Office"), names);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +33,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -182,6 +186,18 @@ public abstract class AppTestBase {
 		try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
 			return new JSONObject(sc.useDelimiter("\\A").next());
 		}
+	}
+
+	/** Labels of a ClassifyView's cells in order, "+" for the add cell (its label hidden). */
+	protected static List<String> cellLabels(View classifyView) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		RecyclerView grid = (RecyclerView) ((ViewGroup) classifyView).getChildAt(0);
+		List<String> r = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.text);
+			r.add(label.getVisibility() == View.VISIBLE ? label.getText().toString() : "+");
+		}
+		return r;
 	}
 
 	/** The screen the app asked to open next, or null. */

@@ -241,14 +241,7 @@ public class ShortcutJobsTest extends AppTestBase {
 
 	/** Labels of the cells in order, "+" for the add cell. */
 	private List<String> cells(Activity a) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		RecyclerView grid = (RecyclerView) classify(a).getChildAt(0);
-		List<String> r = new ArrayList<>();
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.text);
-			r.add(label.getVisibility() == View.VISIBLE ? label.getText().toString() : "+");
-		}
-		return r;
+		return cellLabels(classify(a));
 	}
 
 	private void waitCells(Activity a, String... labels) {
