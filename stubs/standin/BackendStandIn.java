@@ -472,12 +472,16 @@ public class BackendStandIn {
         return null;
     }
 
+    /** Whether the user has the right (IsEdit, IsView, IsDelete) on the area; system users have all. */
+    private boolean may(int userId, int areaId, String right) {
+        JSONObject perm = permission(userId, areaId);
+        return isSystem(userId) || perm != null && perm.optBoolean(right);
+    }
+
     private JSONObject areaJson(JSONObject a, int userId) {
-        JSONObject perm = permission(userId, a.optInt("Id"));
-        boolean sys = isSystem(userId);
-        return put(copy(a), "IsEdit", sys || perm != null && perm.optBoolean("IsEdit"),
-                "IsView", sys || perm != null && perm.optBoolean("IsView"), "WorkModes", list("WorkMode", "AreaId",
-                        a.optInt("Id"), m -> pick(m, "Id", "WorkModeName", "CMode", "BGColor", "Saved", "IsRunning")));
+        int id = a.optInt("Id");
+        return put(copy(a), "IsEdit", may(userId, id, "IsEdit"), "IsView", may(userId, id, "IsView"), "WorkModes",
+                list("WorkMode", "AreaId", id, m -> pick(m, "Id", "WorkModeName", "CMode", "BGColor", "Saved", "IsRunning")));
     }
 
     private static boolean fixed(JSONObject mode) { return hex(mode.optString("CMode")) == 1; }
@@ -589,8 +593,9 @@ public class BackendStandIn {
             boolean changed = false;
             for (int i = 0; items != null && i < items.length(); i++) {
                 JSONObject it = items.optJSONObject(i);
-                changed |= it.optInt(key) == id && it.optBoolean("IsGear_Group") == isGroup;
-                if (it.optInt(key) == id && it.optBoolean("IsGear_Group") == isGroup) continue;
+                boolean drop = it.optInt(key) == id && it.optBoolean("IsGear_Group") == isGroup;
+                changed |= drop;
+                if (drop) continue;
                 for (String k : LINKS) if (isGroup && it.optInt(k) == id) changed |= put(it, k, "0") != null;
                 kept.put(it);
             }
@@ -799,12 +804,10 @@ public class BackendStandIn {
         // Permissions
         on("/PermissionList/FindAll", p -> {
             int user = num(p, "UserId");
-            boolean sys = isSystem(user);
             return new JSONArray().put(obj("FType", FTYPE_AREA, "PermissionList", list("Area", "FloorId", num(p, "FloorId"), a -> {
-                JSONObject r = permission(user, a.optInt("Id"));
-                return obj("DataId", a.optInt("Id"), "DName", a.optString("AreaName"), "DType", FTYPE_AREA,
-                        "IsEdit", sys || r != null && r.optBoolean("IsEdit"), "IsView", sys || r != null && r.optBoolean("IsView"),
-                        "IsDelete", sys || r != null && r.optBoolean("IsDelete"));
+                int id = a.optInt("Id");
+                return obj("DataId", id, "DName", a.optString("AreaName"), "DType", FTYPE_AREA, "IsEdit", may(user, id, "IsEdit"),
+                        "IsView", may(user, id, "IsView"), "IsDelete", may(user, id, "IsDelete"));
             })));
         });
         on("/PermissionList/SaveDataPerimssion", p -> {
