@@ -129,12 +129,7 @@ public class AdminJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.layout_delete_user).getVisibility());
 		click(info, R.id.btn_delete_user);
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return info.isFinishing();
-			}
-		});
+		waitForFinish(info);
 		assertNull(findUser("alice"));
 	}
 
@@ -201,13 +196,7 @@ public class AdminJobsTest extends AppTestBase {
 		type(login, R.id.et_name, "dave");
 		type(login, R.id.et_psw, "secret1");
 		login.findViewById(R.id.btn_login).performClick();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(app).peekNextStartedActivity() != null;
-			}
-		});
-		assertEquals(ShortCutAndAreaActivity.class.getName(), nextScreen().getComponent().getClassName());
+		assertEquals(ShortCutAndAreaActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
 		final ShortCutAndAreaActivity main = start(ShortCutAndAreaActivity.class);
 		main.vPager.setCurrentItem(1);
 		waitFor(new Callable<Boolean>() {
@@ -236,12 +225,7 @@ public class AdminJobsTest extends AppTestBase {
 		});
 		click(phone, R.id.btn_delete);
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return phone.isFinishing();
-			}
-		});
+		waitForFinish(phone);
 		assertEquals(2801, api("/Equipment/FindBySN", "DeviceId", "phone-2").getInt("errCode"));
 	}
 
@@ -328,12 +312,7 @@ public class AdminJobsTest extends AppTestBase {
 		final DataBeiFenActivityEdit a = start(DataBeiFenActivityEdit.class, next);
 		type(a, R.id.et_name, "new");
 		confirmWithPassword(a, BackendStandIn.ADMIN_PWD);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
+		waitForFinish(a);
 		assertEquals("new", list("/DbSetting/FindBackUpList").getJSONObject(0).getString("BKTitle"));
 	}
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -125,8 +126,13 @@ public abstract class AppTestBase {
 
 	/** Starts a screen; the host then reports it as the top of the task (BaseMenuActivity reads that). */
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return startKept(screen, intent).get();
+	}
+
+	/** Starts a screen whose controller the test keeps (to stop, restart or hand it a new intent). */
+	protected static <T extends Activity> ActivityController<T> startKept(Class<T> screen, Intent intent) {
 		topOfTask(screen);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	protected static void topOfTask(Class<? extends Activity> screen) {
@@ -203,5 +209,25 @@ public abstract class AppTestBase {
 	/** The screen the app asked to open next, or null. */
 	protected Intent nextScreen() {
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Waits until the app asks to open a screen (replies come back on other threads), and returns it. */
+	protected Intent waitForNextScreen() {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedActivity() != null;
+			}
+		});
+		return nextScreen();
+	}
+
+	protected void waitForFinish(final Activity a) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
 	}
 }

@@ -24,7 +24,6 @@ import com.rentefen.smartlight.utils.AreaSortUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,9 +66,7 @@ public class AreaJobsTest extends AppTestBase {
 		cell(main, 0).performClick();
 		Intent next = nextScreen();
 		assertEquals(AddAreaActivity.class.getName(), next.getComponent().getClassName());
-		ActivityController<AddAreaActivity> add = Robolectric.buildActivity(AddAreaActivity.class, next);
-		topOfTask(AddAreaActivity.class);
-		add.setup();
+		ActivityController<AddAreaActivity> add = startKept(AddAreaActivity.class, next);
 		add.get().findViewById(R.id.btn_add).performClick();
 		SelectLightAndInstance_Area_Activity pick = start(SelectLightAndInstance_Area_Activity.class, nextScreen());
 		final AdapterView<?> lights = (AdapterView<?>) pick.findViewById(R.id.grid_light);
@@ -365,14 +362,5 @@ public class AreaJobsTest extends AppTestBase {
 				return v.getAdapter() != null && v.getAdapter().getCount() == n;
 			}
 		};
-	}
-
-	private void waitForFinish(final android.app.Activity a) {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
 	}
 }

@@ -26,7 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,9 +110,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 
 	@Test
 	public void lightGroupFromPickedLightsThenDeletedFromTheNewGroups() throws Exception {
-		topOfTask(AddGroupActivity.class);
-		ActivityController<AddGroupActivity> edit = Robolectric.buildActivity(AddGroupActivity.class,
-				new Intent(app, AddGroupActivity.class)).setup();
+		ActivityController<AddGroupActivity> edit = startKept(AddGroupActivity.class, new Intent(app, AddGroupActivity.class));
 		final AddGroupActivity g = edit.get();
 		g.findViewById(R.id.btn_add).performClick();
 		final SelecteGroupActivity pick = start(SelecteGroupActivity.class, nextScreen());
@@ -125,7 +122,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 
 		type(g, R.id.et_name, "Lamps");
 		g.findViewById(R.id.btn_title_right).performClick();
-		waitFor(g::isFinishing);
+		waitForFinish(g);
 		assertEquals(AddGroupListActivity.class.getName(), next());
 		JSONObject saved = call("/Group/FindById", "Id", "1");
 		assertEquals("Lamps", saved.getString("GroupName"));
@@ -145,9 +142,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 
 	@Test
 	public void instanceGroupSendsItsTypeWorkModeAndGlobalFlag() throws Exception {
-		topOfTask(AddGroupActivity.class);
-		ActivityController<AddGroupActivity> edit = Robolectric.buildActivity(AddGroupActivity.class,
-				new Intent(app, AddGroupActivity.class)).setup();
+		ActivityController<AddGroupActivity> edit = startKept(AddGroupActivity.class, new Intent(app, AddGroupActivity.class));
 		AddGroupActivity g = edit.get();
 		g.findViewById(R.id.btn_add).performClick();
 		SelecteGroupActivity pick = start(SelecteGroupActivity.class, nextScreen());
@@ -164,7 +159,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		((Switch) g.findViewById(R.id.switche)).setChecked(true);
 		type(g, R.id.et_name, "Sensors");
 		g.findViewById(R.id.btn_title_right).performClick();
-		waitFor(g::isFinishing);
+		waitForFinish(g);
 		JSONObject saved = call("/Group/FindById", "Id", "1");
 		assertEquals(2, saved.getInt("GType"));
 		assertEquals(3, saved.getInt("DetialType"));
@@ -181,7 +176,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		assertTrue(((Switch) e.findViewById(R.id.switche)).isChecked());
 		name.setText("Sensors 2");
 		e.findViewById(R.id.btn_title_right).performClick();
-		waitFor(e::isFinishing);
+		waitForFinish(e);
 		saved = call("/Group/FindById", "Id", "1");
 		assertEquals("Sensors 2", saved.getString("GroupName"));
 		assertEquals("0001", saved.getString("IsGlobal"));
@@ -212,7 +207,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		waitFor(() -> level(backend.preview(area), 2).equals("FE800000"));
 
 		s.findViewById(R.id.btn_title_right).performClick();
-		waitFor(s::isFinishing);
+		waitForFinish(s);
 		assertNull(backend.preview(area));
 		assertEquals(AddSceneListActivity.class.getName(), next());
 		JSONArray items = call("/Scene/FindById", "AreaId", String.valueOf(area), "Id", "1").getJSONArray("SceneItems");
@@ -297,7 +292,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		assertEquals("100", ((TextView) led.findViewById(R.id.edit)).getText().toString());
 		led.findViewById(R.id.add).performClick();
 		s.findViewById(R.id.btn_title_right).performClick();
-		waitFor(s::isFinishing);
+		waitForFinish(s);
 		JSONObject scene = call("/Scene/FindById", "AreaId", String.valueOf(area), "Id", "1");
 		assertTrue(scene.getBoolean("Saved"));
 		assertEquals("00000065", level(scene.getJSONArray("SceneItems"), 0));

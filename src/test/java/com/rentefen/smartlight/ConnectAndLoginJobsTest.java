@@ -34,7 +34,6 @@ import standin.BackendStandIn;
 
 /** J1 start and connect, J2 set the server address, J4 log in. */
 public class ConnectAndLoginJobsTest extends AppTestBase {
-	private Intent next;
 
 	@Test
 	public void startDiscoversTheServerChecksThePhoneAndLogsInAutomatically() throws Exception {
@@ -129,7 +128,7 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 		app.setDeviceAudit(true);
 		type(a, "zhang3", "wrong1");
 		a.findViewById(R.id.btn_login).performClick();
-		waitFor(toast("Wrong password"));
+		waitFor(toastIs("Wrong password"));
 		assertNull(nextScreen());
 		assertEquals("", sharepf.readUser().get("loginName"));
 	}
@@ -198,15 +197,7 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 	}
 
 	private String nextScreenName() {
-		next = null;
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				next = nextScreen();
-				return next != null;
-			}
-		});
-		return next.getComponent().getClassName();
+		return waitForNextScreen().getComponent().getClassName();
 	}
 
 	private Callable<Boolean> dialogShown() {
@@ -214,15 +205,6 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 			@Override
 			public Boolean call() {
 				return dialog() != null && dialog().isShowing();
-			}
-		};
-	}
-
-	private Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		};
 	}
@@ -239,10 +221,6 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 	private void type(LoginActivity a, String name, String pwd) {
 		((EditText) a.findViewById(R.id.et_name)).setText(name);
 		((EditText) a.findViewById(R.id.et_psw)).setText(pwd);
-	}
-
-	private String text(LoginActivity a, int id) {
-		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
 	private CheckBox check(LoginActivity a, int id) {

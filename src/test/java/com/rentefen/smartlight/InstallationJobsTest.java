@@ -29,7 +29,6 @@ import org.jalberen.view.MySliderView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +42,6 @@ public class InstallationJobsTest extends AppTestBase {
 	/** The data of the backend's reply, read as another client would. */
 	private Object data(String path, String... kv) throws Exception {
 		return api(path, kv).get("data");
-	}
-
-	/** Starts a screen whose controller the test keeps (to stop, restart or hand it a new intent). */
-	private <T extends Activity> ActivityController<T> startKept(Class<T> screen, Intent intent) {
-		topOfTask(screen);
-		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	/** Row i of a list as its adapter binds it (its buttons carry the row's listeners). */
@@ -129,12 +122,7 @@ public class InstallationJobsTest extends AppTestBase {
 		assertEquals(1, ((GridView) add.get().findViewById(R.id.list)).getAdapter().getCount());
 		add.get().findViewById(R.id.btn_title_right).performClick();
 		final AddFloorAndLcuActivity added = add.get();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return added.isFinishing();
-			}
-		});
+		waitForFinish(added);
 		JSONArray floors = buildings().getJSONObject(0).getJSONArray("Floors");
 		assertEquals("Floor 2", floors.getJSONObject(1).getString("FloorName"));
 		JSONArray lcus = (JSONArray) data("/Floors/FindLcuByFloorId", "Id", "2");
@@ -251,13 +239,7 @@ public class InstallationJobsTest extends AppTestBase {
 		assertEquals("0003", saved.getString("Retry"));
 
 		lights.performItemClick(null, 0, 0);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(app).peekNextStartedActivity() != null;
-			}
-		});
-		EditLightActivity light = start(EditLightActivity.class, nextScreen());
+		EditLightActivity light = start(EditLightActivity.class, waitForNextScreen());
 		light.findViewById(R.id.btn_win_recognition).performClick();
 		waitFor(toastIs(app.getString(R.string.qingqiuchenggong)));
 		type(light, R.id.et_pop_light, "Hall");
@@ -285,13 +267,7 @@ public class InstallationJobsTest extends AppTestBase {
 		});
 
 		((GridView) row(devices, 1).findViewById(R.id.grid)).performItemClick(null, 0, 0);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(app).peekNextStartedActivity() != null;
-			}
-		});
-		EditInstanceActivity instance = start(EditInstanceActivity.class, nextScreen());
+		EditInstanceActivity instance = start(EditInstanceActivity.class, waitForNextScreen());
 		type(instance, R.id.et_pop_instance, "Door");
 		instance.findViewById(R.id.btn_instance_save).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -304,13 +280,7 @@ public class InstallationJobsTest extends AppTestBase {
 
 		// A rescan ends the device list, whose content then changes.
 		lights.performItemClick(null, 1, 0);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(app).peekNextStartedActivity() != null;
-			}
-		});
-		final EditLightActivity rescan = start(EditLightActivity.class, nextScreen());
+		final EditLightActivity rescan = start(EditLightActivity.class, waitForNextScreen());
 		rescan.findViewById(R.id.btn_scan).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(new Callable<Boolean>() {

@@ -204,14 +204,4 @@ public class MainScreenJobsTest extends AppTestBase {
 		type(a, R.id.et_newpsw, v[1]);
 		type(a, R.id.et_repsw, v[2]);
 	}
-
-	void waitForFinish(final Activity a) {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
-	}
-
 }

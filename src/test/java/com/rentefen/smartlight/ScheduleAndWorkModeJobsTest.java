@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -104,7 +103,8 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 		assertEquals("08:00:00", ((TextView) groups.getChildView(0, 0, true, null, tab)
 				.findViewById(R.id.tx_time)).getText().toString());
 		groups.getGroupView(0, false, null, tab).findViewById(R.id.item_group_delete).performClick();
-		confirm(details);
+		idle();
+		clickReyPositive();
 		waitFor(() -> tab.getExpandableListAdapter().getGroupCount() == 0);
 		assertEquals(0, ((JSONArray) post("/Schedule/FindByAreaId", "AreaId", "" + area)).length());
 	}
@@ -157,7 +157,8 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 		modes.getGroupView(0, false, null, tab).findViewById(R.id.btn_open).performClick();
 		waitFor(() -> mode().getBoolean("IsRunning"));
 		modes.getChildView(0, 0, true, null, tab).findViewById(R.id.btn_delete).performClick();
-		confirm(details);
+		idle();
+		clickReyPositive();
 		waitFor(() -> tab.getExpandableListAdapter().getGroupCount() == 0);
 		assertEquals(0, ((JSONArray) post("/WorkMode/FindByAreaId", "AreaId", "" + area)).length());
 	}
@@ -229,14 +230,6 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 		((WheelView) dialog.findViewById(R.id.minutewheel)).setCurrentItem(minute);
 		((WheelView) dialog.findViewById(R.id.secondwheel)).setCurrentItem(second);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	/** Confirms the delete dialog. */
-	private void confirm(FragmentActivity screen) {
-		idle();
-		DialogFragment f = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
-		f.getDialog().findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
 		idle();
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,7 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,8 +223,7 @@ public class ShortcutJobsTest extends AppTestBase {
 
 	private ShortCutAndAreaActivity openMain() {
 		app.setAllBuilder(new ArrayList<BuildInfo>());
-		topOfTask(ShortCutAndAreaActivity.class);
-		main = Robolectric.buildActivity(ShortCutAndAreaActivity.class).setup();
+		main = startKept(ShortCutAndAreaActivity.class, new Intent(app, ShortCutAndAreaActivity.class));
 		return main.get();
 	}
 
