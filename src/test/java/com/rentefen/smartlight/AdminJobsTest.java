@@ -50,16 +50,6 @@ public class AdminJobsTest extends AppTestBase {
 		return findUser(name).getInt("Id");
 	}
 
-	private void click(FragmentActivity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	private void clickDialog(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		idle();
-	}
-
 	private ListView listWithRows(final FragmentActivity a, final int rows) {
 		final ListView list = (ListView) a.findViewById(R.id.list);
 		waitFor(new Callable<Boolean>() {

@@ -9,10 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.jalberen.sharepfs.Sharepf;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +146,36 @@ public abstract class AppTestBase {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, screen);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	protected void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Presses a button (DialogInterface.BUTTON_*) of the latest AlertDialog. */
+	protected void clickDialog(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	/** Rows of a list whose adapter may be wrapped for header/footer views (XListView). */
+	protected static ListAdapter rows(AdapterView<?> list) {
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** Row i of a list as its adapter binds it (its buttons carry the row's listeners). */
+	protected static View row(AdapterView<?> list, int i) {
+		return rows(list).getView(i, null, list);
+	}
+
+	/** The view of the screen's page (fragment) of that class. */
+	protected static View page(FragmentActivity screen, Class<? extends Fragment> page) {
+		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f)) return f.getView();
+		}
+		throw new AssertionError(page + " is not shown");
 	}
 
 	/** Presses the positive button of the latest rey material dialog. */

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,16 +65,6 @@ public class AreaSettingsJobsTest extends AppTestBase {
 
 	private String next() {
 		return nextScreen().getComponent().getClassName();
-	}
-
-	/** Rows of a list whose adapter may be wrapped for header/footer views (XListView). */
-	private ListAdapter rows(AdapterView<?> list) {
-		ListAdapter a = (ListAdapter) list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	private View row(AdapterView<?> list, int position) {
-		return rows(list).getView(position, null, list);
 	}
 
 	@Test
@@ -226,15 +214,6 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		assertEquals(0, api("/Scene/FindByAreaId", "AreaId", String.valueOf(area)).getJSONArray("data").length());
 	}
 
-	private View pageView(AreaAllDetailsActivity a, Class<?> page) {
-		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (page.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError(page + " is not shown");
-	}
-
 	private void deleteRow(ExpandableListView list, int group) {
 		list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(R.id.item_group_delete).performClick();
 	}
@@ -244,7 +223,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		group("Lamps", "0", "6", "[{\"Id\":1}]", true);
 		group("Sensors", "2", "3", "[{\"Id\":2}]", false);
 		AreaAllDetailsActivity a = start(AreaAllDetailsActivity.class);
-		View page = pageView(a, GroupFragment.class);
+		View page = page(a, GroupFragment.class);
 		final ListView all = (ListView) page.findViewById(R.id.list_all);
 		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 4);
 		page.findViewById(R.id.layout_all_instance).performClick();
@@ -277,7 +256,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		call("/LcuInfo/GSave", "Id", String.valueOf(area), "OType", "2");
 		AreaAllDetailsActivity a = start(AreaAllDetailsActivity.class);
 		a.findViewById(R.id.radio_btn2).performClick();
-		final ExpandableListView scenes = (ExpandableListView) pageView(a, SceneFragment.class).findViewById(R.id.list);
+		final ExpandableListView scenes = (ExpandableListView) page(a, SceneFragment.class).findViewById(R.id.list);
 		waitFor(() -> scenes.getExpandableListAdapter().getGroupCount() == 1);
 		scenes.expandGroup(0);
 		waitFor(() -> scenes.getExpandableListAdapter().getChildrenCount(0) == 1);

@@ -70,7 +70,7 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 		InitActicity a = start(InitActicity.class);
 		waitFor(dialogShown());
 		assertEquals(a.getString(R.string.device_no_audit), shadowOf(dialog()).getMessage().toString());
-		click(DialogInterface.BUTTON_POSITIVE);
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(LoginActivity.class.getName(), nextScreenName());
 		assertFalse(app.isDeviceAudit());
 	}
@@ -148,7 +148,7 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 			((EditText) a.findViewById(R.id.et_port)).setText("" + other.getHttpPort());
 			a.findViewById(R.id.btn_connect).performClick();
 			idle();
-			click(DialogInterface.BUTTON_POSITIVE);
+			clickDialog(DialogInterface.BUTTON_POSITIVE);
 			Intent init = nextScreen();
 			assertEquals(InitActicity.class.getName(), init.getComponent().getClassName());
 			assertEquals(url, sharepf.readServiceUrl());
@@ -211,11 +211,6 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 
 	private AlertDialog dialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private void click(int which) {
-		dialog().getButton(which).performClick();
-		idle();
 	}
 
 	private void type(LoginActivity a, String name, String pwd) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -42,11 +41,6 @@ public class InstallationJobsTest extends AppTestBase {
 	/** The data of the backend's reply, read as another client would. */
 	private Object data(String path, String... kv) throws Exception {
 		return api(path, kv).get("data");
-	}
-
-	/** Row i of a list as its adapter binds it (its buttons carry the row's listeners). */
-	private View row(AdapterView<?> list, int i) {
-		return list.getAdapter().getView(i, null, list);
 	}
 
 	private void until(final ListView list, final int count) {

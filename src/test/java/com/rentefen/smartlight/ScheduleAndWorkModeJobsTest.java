@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -79,7 +77,7 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 
 		final AddScheduleListActivity list = start(AddScheduleListActivity.class, nextScreen());
 		final ListView rows = list.findViewById(R.id.list);
-		waitFor(() -> count(rows) == 1);
+		waitFor(() -> rows(rows).getCount() == 1);
 		row(rows, 0).findViewById(R.id.item_group_edit).performClick();
 		ModifyScheduleActivity modify = start(ModifyScheduleActivity.class, nextScreen());
 		settle();
@@ -97,7 +95,7 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 		assertTrue(schedule().getBoolean("Saved"));
 		AreaAllDetailsActivity details = start(AreaAllDetailsActivity.class);
 		click(details, R.id.radio_btn3);
-		final ExpandableListView tab = tab(details, ScheduleFragment.class).findViewById(R.id.list);
+		final ExpandableListView tab = page(details, ScheduleFragment.class).findViewById(R.id.list);
 		waitFor(() -> tab.getExpandableListAdapter().getGroupCount() == 1);
 		ExpandableListAdapter groups = tab.getExpandableListAdapter();
 		assertEquals("08:00:00", ((TextView) groups.getChildView(0, 0, true, null, tab)
@@ -146,12 +144,12 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 
 		final AddPatternListActivity list = start(AddPatternListActivity.class, nextScreen());
 		final ListView rows = list.findViewById(R.id.list);
-		waitFor(() -> count(rows) == 1);
+		waitFor(() -> rows(rows).getCount() == 1);
 		list.findViewById(R.id.btn_title_right).performClick();
 		waitFor(list::isFinishing);
 		AreaAllDetailsActivity details = start(AreaAllDetailsActivity.class);
 		click(details, R.id.radio_btn4);
-		final ExpandableListView tab = tab(details, PatternFragment.class).findViewById(R.id.list_fixed);
+		final ExpandableListView tab = page(details, PatternFragment.class).findViewById(R.id.list_fixed);
 		waitFor(() -> tab.getExpandableListAdapter().getGroupCount() == 1);
 		ExpandableListAdapter modes = tab.getExpandableListAdapter();
 		modes.getGroupView(0, false, null, tab).findViewById(R.id.btn_open).performClick();
@@ -188,7 +186,7 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 
 		final AddPatternListActivity list = start(AddPatternListActivity.class, nextScreen());
 		final ListView rows = list.findViewById(R.id.list);
-		waitFor(() -> count(rows) == 1);
+		waitFor(() -> rows(rows).getCount() == 1);
 		row(rows, 0).findViewById(R.id.item_group_edit).performClick();
 		AddPatternActivity edit = start(AddPatternActivity.class, nextScreen());
 		assertEquals(app.getString(R.string.modify_weekmode),
@@ -211,11 +209,6 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 		return ((JSONArray) post("/WorkMode/FindByAreaId", "AreaId", "" + area)).getJSONObject(0);
 	}
 
-	private void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		idle();
-	}
-
 	private void pickInPopup(int position) {
 		ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.amorpm);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -231,21 +224,6 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 		((WheelView) dialog.findViewById(R.id.secondwheel)).setCurrentItem(second);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	private static View tab(FragmentActivity screen, Class<? extends Fragment> page) {
-		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-			if (page.isInstance(f)) return f.getView();
-		}
-		throw new AssertionError(page + " is not shown");
-	}
-
-	private static int count(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
 	}
 
 	/** Saves an item of the area and uploads that kind (GSave OType) so that pickers offer it. */
