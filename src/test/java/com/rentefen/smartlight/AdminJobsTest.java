@@ -51,13 +51,8 @@ public class AdminJobsTest extends AppTestBase {
 	}
 
 	private ListView listWithRows(final FragmentActivity a, final int rows) {
-		final ListView list = (ListView) a.findViewById(R.id.list);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() == rows;
-			}
-		});
+		ListView list = (ListView) a.findViewById(R.id.list);
+		waitForCount(list, rows);
 		shadowOf(list).populateItems();
 		return list;
 	}

@@ -159,6 +159,16 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	/** Waits until the list has an adapter with n rows (header and footer views included). */
+	protected void waitForCount(final AdapterView<?> list, final int n) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == n;
+			}
+		});
+	}
+
 	/** Rows of a list whose adapter may be wrapped for header/footer views (XListView). */
 	protected static ListAdapter rows(AdapterView<?> list) {
 		ListAdapter a = (ListAdapter) list.getAdapter();

@@ -51,7 +51,7 @@ public class AreaJobsTest extends AppTestBase {
 		final AllModeActivity a = start(AllModeActivity.class);
 		assertEquals("Hall", text(a, R.id.tx_top_title));
 		final AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.list);
-		waitFor(count(grid, 2));
+		waitForCount(grid, 2);
 		grid.performItemClick(null, 1, 1);
 		assertEquals(a.getString(R.string.moshiweitijiao), ShadowToast.getTextOfLatestToast());
 		grid.performItemClick(null, 0, 0);
@@ -70,7 +70,7 @@ public class AreaJobsTest extends AppTestBase {
 		add.get().findViewById(R.id.btn_add).performClick();
 		SelectLightAndInstance_Area_Activity pick = start(SelectLightAndInstance_Area_Activity.class, nextScreen());
 		final AdapterView<?> lights = (AdapterView<?>) pick.findViewById(R.id.grid_light);
-		waitFor(count(lights, 4));
+		waitForCount(lights, 4);
 		check(lights.getAdapter(), 0);
 		AdapterView<?> devices = (AdapterView<?>) pick.findViewById(R.id.list_device);
 		assertEquals(2, devices.getAdapter().getCount());
@@ -95,7 +95,7 @@ public class AreaJobsTest extends AppTestBase {
 
 		AddAreaListActivity list = start(AddAreaListActivity.class);
 		final AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.list);
-		waitFor(count(rows, 3)); // header, the unsaved area, footer
+		waitForCount(rows, 3); // header, the unsaved area, footer
 		list.findViewById(R.id.btn_title_right).performClick();
 		waitForFinish(list);
 		assertTrue(areas().getJSONObject(0).getBoolean("Saved"));
@@ -108,7 +108,7 @@ public class AreaJobsTest extends AppTestBase {
 		ShortCutAndAreaActivity main = areaPage(1);
 		drag(main, 0, 0.25f);
 		AddAreaActivity a = start(AddAreaActivity.class, nextScreen());
-		waitFor(count((AdapterView<?>) a.findViewById(R.id.grid_light), 1));
+		waitForCount((AdapterView<?>) a.findViewById(R.id.grid_light), 1);
 		assertEquals("Hall", text(a, R.id.et_name));
 		type(a, R.id.et_name, "Great hall");
 		a.findViewById(R.id.btn_title_right).performClick();
@@ -192,7 +192,7 @@ public class AreaJobsTest extends AppTestBase {
 		loggedInAsAdmin();
 		final SelectLightAndInstance_Area_Activity add = start(SelectLightAndInstance_Area_Activity.class);
 		final AdapterView<?> lights = (AdapterView<?>) add.findViewById(R.id.grid_light);
-		waitFor(count(lights, 2));
+		waitForCount(lights, 2);
 		assertEquals(1, ((AdapterView<?>) add.findViewById(R.id.list_device)).getAdapter().getCount());
 		AreaInfo info = new AreaInfo();
 		info.setId("" + hall);
@@ -202,7 +202,7 @@ public class AreaJobsTest extends AppTestBase {
 		final SelectLightAndInstance_Area_Activity edit = start(SelectLightAndInstance_Area_Activity.class,
 				new Intent(app, SelectLightAndInstance_Area_Activity.class).putExtra("AreaInfo", info));
 		final AdapterView<?> own = (AdapterView<?>) edit.findViewById(R.id.grid_light);
-		waitFor(count(own, 3));
+		waitForCount(own, 3);
 		assertTrue(((LightInfo) own.getAdapter().getItem(0)).isCheck());
 		assertFalse(((LightInfo) own.getAdapter().getItem(1)).isCheck());
 		assertEquals(2, ((AdapterView<?>) edit.findViewById(R.id.list_device)).getAdapter().getCount());
@@ -353,14 +353,5 @@ public class AreaJobsTest extends AppTestBase {
 
 	private static void check(android.widget.Adapter adapter, int i) {
 		adapter.getView(i, null, null).findViewById(R.id.layout_cb).performClick();
-	}
-
-	private static Callable<Boolean> count(final AdapterView<?> v, final int n) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return v.getAdapter() != null && v.getAdapter().getCount() == n;
-			}
-		};
 	}
 }

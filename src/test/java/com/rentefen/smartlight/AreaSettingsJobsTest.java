@@ -103,7 +103,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		g.findViewById(R.id.btn_add).performClick();
 		final SelecteGroupActivity pick = start(SelecteGroupActivity.class, nextScreen());
 		final AdapterView<?> lights = (AdapterView<?>) pick.findViewById(R.id.grid_light);
-		waitFor(() -> lights.getAdapter().getCount() == 4);
+		waitForCount(lights, 4);
 		row(lights, 0).findViewById(R.id.layout_cb).performClick();
 		pick.findViewById(R.id.btn_title_right).performClick();
 		edit.newIntent(nextScreen());
@@ -136,7 +136,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		SelecteGroupActivity pick = start(SelecteGroupActivity.class, nextScreen());
 		pick.findViewById(R.id.btn_right_main).performClick();
 		final AdapterView<?> instances = (AdapterView<?>) pick.findViewById(R.id.grid_instance);
-		waitFor(() -> instances.getAdapter().getCount() == 2);
+		waitForCount(instances, 2);
 		row(instances, 1).findViewById(R.id.layout_cb).performClick();
 		pick.findViewById(R.id.btn_title_right).performClick();
 		edit.newIntent(nextScreen());
@@ -176,7 +176,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		group("Lamps", "0", "6", "[{\"Id\":1}]", true);
 		final AddSceneActivity s = start(AddSceneActivity.class);
 		final AdapterView<?> list = (AdapterView<?>) s.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		waitForCount(list, 4);
 		type(s, R.id.et_name, "Evening");
 		View rgbw = row(list, 2), lamps = row(list, 3);
 
@@ -225,7 +225,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		AreaAllDetailsActivity a = start(AreaAllDetailsActivity.class);
 		View page = page(a, GroupFragment.class);
 		final ListView all = (ListView) page.findViewById(R.id.list_all);
-		waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 4);
+		waitForCount(all, 4);
 		page.findViewById(R.id.layout_all_instance).performClick();
 		assertEquals(2, all.getAdapter().getCount());
 		page.findViewById(R.id.layout_group_light).performClick();
@@ -266,7 +266,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		scenes.getExpandableListAdapter().getGroupView(0, true, null, scenes).findViewById(R.id.item_group_edit).performClick();
 		final AddSceneActivity s = start(AddSceneActivity.class, nextScreen());
 		final AdapterView<?> list = (AdapterView<?>) s.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		waitForCount(list, 4);
 		View led = row(list, 0);
 		assertEquals("100", ((TextView) led.findViewById(R.id.edit)).getText().toString());
 		led.findViewById(R.id.add).performClick();

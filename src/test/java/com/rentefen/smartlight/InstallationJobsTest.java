@@ -43,15 +43,6 @@ public class InstallationJobsTest extends AppTestBase {
 		return api(path, kv).get("data");
 	}
 
-	private void until(final ListView list, final int count) {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() == count;
-			}
-		});
-	}
-
 	private JSONArray buildings() throws Exception {
 		return (JSONArray) data("/Building/FindAll", "KeyWords", "");
 	}
@@ -61,12 +52,12 @@ public class InstallationJobsTest extends AppTestBase {
 		loggedInAsAdmin();
 		BuildMainActivity a = start(BuildMainActivity.class, new Intent(app, BuildMainActivity.class).putExtra("main", true));
 		ListView list = (ListView) a.findViewById(R.id.list);
-		until(list, 1);
+		waitForCount(list, 1);
 
 		a.findViewById(R.id.btn_top_add).performClick();
 		type(a, R.id.et_pop_name, "Annex");
 		a.findViewById(R.id.btn_pop_save).performClick();
-		until(list, 2);
+		waitForCount(list, 2);
 		assertEquals("Annex", buildings().getJSONObject(1).getString("BuildingName"));
 
 		a.findViewById(R.id.btn_top_edit).performClick();
@@ -84,7 +75,7 @@ public class InstallationJobsTest extends AppTestBase {
 		row(list, 1).findViewById(R.id.item_group_delete).performClick();
 		idle();
 		clickReyPositive();
-		until(list, 1);
+		waitForCount(list, 1);
 		assertEquals(1, buildings().length());
 	}
 
@@ -94,7 +85,7 @@ public class InstallationJobsTest extends AppTestBase {
 		ActivityController<BuildMainActivity> main = startKept(BuildMainActivity.class, new Intent(app, BuildMainActivity.class));
 		BuildMainActivity a = main.get();
 		ListView list = (ListView) a.findViewById(R.id.list);
-		until(list, 1);
+		waitForCount(list, 1);
 
 		row(list, 0).findViewById(R.id.item_group_add).performClick();
 		main.pause().stop();
@@ -103,12 +94,7 @@ public class InstallationJobsTest extends AppTestBase {
 		add.get().findViewById(R.id.btn_add).performClick();
 		SelectLCUActivity select = start(SelectLCUActivity.class, nextScreen());
 		final GridView grid = (GridView) ((ViewGroup) select.findViewById(R.id.list)).getChildAt(1);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return grid.getAdapter().getCount() == 2;
-			}
-		});
+		waitForCount(grid, 2);
 		row(grid, 0).performClick();
 		select.findViewById(R.id.btn_title_right).performClick();
 		assertTrue(select.isFinishing());
@@ -143,12 +129,7 @@ public class InstallationJobsTest extends AppTestBase {
 		edit.findViewById(R.id.btn_add).performClick();
 		SelectLCUActivity again = start(SelectLCUActivity.class, nextScreen());
 		final GridView grid2 = (GridView) ((ViewGroup) again.findViewById(R.id.list)).getChildAt(1);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return grid2.getAdapter().getCount() == 2;
-			}
-		});
+		waitForCount(grid2, 2);
 		assertEquals("LCU 2", ((LcuInfo) grid2.getAdapter().getItem(1)).getLcuName());
 		again.findViewById(R.id.btn_title_right).performClick();
 		editing.newIntent(nextScreen());
@@ -189,7 +170,7 @@ public class InstallationJobsTest extends AppTestBase {
 		loggedInAsAdmin();
 		BuildMainActivity main = start(BuildMainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.list);
-		until(list, 1);
+		waitForCount(list, 1);
 		row((ListView) row(list, 0).findViewById(R.id.grid), 0).findViewById(R.id.btn_device_list).performClick();
 		final DeviceListActivity d = start(DeviceListActivity.class, nextScreen());
 		final GridView lights = (GridView) d.findViewById(R.id.grid_light);
