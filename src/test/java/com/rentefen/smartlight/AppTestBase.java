@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -250,6 +251,27 @@ public abstract class AppTestBase {
 			r.add(label.getVisibility() == View.VISIBLE ? label.getText().toString() : "+");
 		}
 		return r;
+	}
+
+	/** Long-presses a cell of a ClassifyView, moves it to (x, y) of the ClassifyView and lets go. */
+	protected static void dragCell(ViewGroup classifyView, View cell, float x, float y) {
+		View grid = classifyView.getChildAt(0);
+		float x0 = grid.getLeft() + (cell.getLeft() + cell.getRight()) / 2f;
+		float y0 = grid.getTop() + (cell.getTop() + cell.getBottom()) / 2f;
+		touch(classifyView, MotionEvent.ACTION_DOWN, x0, y0);
+		cell.performLongClick();
+		touch(classifyView, MotionEvent.ACTION_MOVE, x0, y0);
+		touch(classifyView, MotionEvent.ACTION_MOVE, x, y);
+		touch(classifyView, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A finger event, after a frame has passed. */
+	private static void touch(View v, int action, float x, float y) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The screen the app asked to open next, or null. */

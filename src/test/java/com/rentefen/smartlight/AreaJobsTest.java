@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -313,23 +311,8 @@ public class AreaJobsTest extends AppTestBase {
 	}
 
 	private void dragTo(ShortCutAndAreaActivity main, int i, float x, float y) {
-		ClassifyView cv = classify(main);
-		RecyclerView g = grid(main);
-		View c = cell(main, i);
-		touch(cv, MotionEvent.ACTION_DOWN, g.getLeft() + c.getLeft() + c.getWidth() / 2f, g.getTop() + c.getTop() + c.getHeight() / 2f);
-		c.performLongClick();
-		touch(cv, MotionEvent.ACTION_MOVE, x, y);
-		touch(cv, MotionEvent.ACTION_MOVE, x, y);
-		touch(cv, MotionEvent.ACTION_UP, x, y);
-		idle();
+		dragCell(classify(main), cell(main, i), x, y);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	private static List<String> names(ShortCutAndAreaActivity main) {

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -262,26 +261,8 @@ public class ShortcutJobsTest extends AppTestBase {
 		drag(a, from, edit ? 10 : cv.getWidth() - 10, cv.getHeight() - 10);
 	}
 
-	/** Long-presses a cell, moves it to (x, y) of the ClassifyView and lets go. */
 	private void drag(Activity a, String from, float x, float y) {
-		ViewGroup cv = classify(a);
-		View cell = cell(a, from), grid = cv.getChildAt(0);
-		float x0 = grid.getLeft() + (cell.getLeft() + cell.getRight()) / 2f;
-		float y0 = grid.getTop() + (cell.getTop() + cell.getBottom()) / 2f;
-		touch(cv, MotionEvent.ACTION_DOWN, x0, y0);
-		cell.performLongClick();
-		touch(cv, MotionEvent.ACTION_MOVE, x0, y0);
-		touch(cv, MotionEvent.ACTION_MOVE, x, y);
-		touch(cv, MotionEvent.ACTION_UP, x, y);
-	}
-
-	/** A finger event, after a frame has passed. */
-	private static void touch(View v, int action, float x, float y) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-		shadowOf(Looper.getMainLooper()).idle();
+		dragCell(classify(a), cell(a, from), x, y);
 	}
 
 	/** The row of a list or grid whose text view shows label, once it is there. */
