@@ -16,7 +16,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.rentefen.smartlight.phoneinfo.BackInfo;
-import com.rentefen.smartlight.phoneinfo.BuildInfo;
 import com.rentefen.smartlight.phoneinfo.UserInfo;
 import com.rey.material.widget.Switch;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -59,8 +57,7 @@ public class AdminJobsTest extends AppTestBase {
 
 	private ShortCutAndAreaActivity mainScreen(boolean systemUser) {
 		sharepf.writeIsSysUser(systemUser);
-		app.setAllBuilder(new ArrayList<BuildInfo>());
-		return start(ShortCutAndAreaActivity.class);
+		return startMain().get();
 	}
 
 	@Test

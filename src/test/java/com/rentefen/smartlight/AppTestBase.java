@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.jalberen.sharepfs.Sharepf;
+import com.rentefen.smartlight.phoneinfo.BuildInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -140,6 +141,12 @@ public abstract class AppTestBase {
 	protected static <T extends Activity> ActivityController<T> startKept(Class<T> screen, Intent intent) {
 		topOfTask(screen);
 		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** Starts the main screen with no buildings kept, so that its drawer loads them from the backend. */
+	protected ActivityController<ShortCutAndAreaActivity> startMain() {
+		app.setAllBuilder(new ArrayList<BuildInfo>());
+		return startKept(ShortCutAndAreaActivity.class, new Intent(app, ShortCutAndAreaActivity.class));
 	}
 
 	protected static void topOfTask(Class<? extends Activity> screen) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.anarchy.classify.ClassifyView;
 import com.rentefen.smartlight.phoneinfo.AreaInfo;
-import com.rentefen.smartlight.phoneinfo.BuildInfo;
 import com.rentefen.smartlight.phoneinfo.LightInfo;
 import com.rentefen.smartlight.utils.AreaSortUtil;
 
@@ -262,8 +261,7 @@ public class AreaJobsTest extends AppTestBase {
 
 	private ShortCutAndAreaActivity areaPage(int areas) {
 		loggedInAsAdmin();
-		app.setAllBuilder(new ArrayList<BuildInfo>());
-		ShortCutAndAreaActivity main = start(ShortCutAndAreaActivity.class);
+		ShortCutAndAreaActivity main = startMain().get();
 		main.vPager.setCurrentItem(1);
 		waitForCells(main, areas + 1);
 		return main;

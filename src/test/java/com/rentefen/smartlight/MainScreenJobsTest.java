@@ -12,17 +12,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rentefen.smartlight.phoneinfo.BuildInfo;
 import com.rentefen.smartlight.utils.PreferenceUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -113,8 +110,7 @@ public class MainScreenJobsTest extends AppTestBase {
 	public void switchFloorFromDrawer() throws Exception {
 		api("/Floors/Save", "Id", "0", "BuildingId", "1", "FloorName", "Floor 2", "LcuIds", "[]");
 		loggedInAsAdmin();
-		app.setAllBuilder(new ArrayList<BuildInfo>());
-		ShortCutAndAreaActivity main = start(ShortCutAndAreaActivity.class, new Intent(app, ShortCutAndAreaActivity.class));
+		ShortCutAndAreaActivity main = startMain().get();
 		final ExpandableListView tree = (ExpandableListView) main.findViewById(R.id.base_list);
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -139,9 +135,7 @@ public class MainScreenJobsTest extends AppTestBase {
 	@Test
 	public void drawerKeepsBuildingsAfterReturning() throws Exception {
 		loggedInAsAdmin();
-		app.setAllBuilder(new ArrayList<BuildInfo>());
-		topOfTask(ShortCutAndAreaActivity.class);
-		ActivityController<ShortCutAndAreaActivity> c = Robolectric.buildActivity(ShortCutAndAreaActivity.class).setup();
+		ActivityController<ShortCutAndAreaActivity> c = startMain();
 		final ExpandableListView tree = (ExpandableListView) c.get().findViewById(R.id.base_list);
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -159,9 +153,8 @@ public class MainScreenJobsTest extends AppTestBase {
 	public void drawerShowsDataErrorWhenServerIsDown() throws Exception {
 		loggedInAsAdmin();
 		sharepf.writeIsSysUser(false);
-		app.setAllBuilder(new ArrayList<BuildInfo>());
 		backend.stop();
-		ShortCutAndAreaActivity main = start(ShortCutAndAreaActivity.class, new Intent(app, ShortCutAndAreaActivity.class));
+		ShortCutAndAreaActivity main = startMain().get();
 		assertEquals(View.GONE, main.findViewById(R.id.btn_manager).getVisibility());
 		final View drawer = (View) main.findViewById(R.id.base_list).getParent();
 		waitFor(new Callable<Boolean>() {
@@ -187,8 +180,7 @@ public class MainScreenJobsTest extends AppTestBase {
 
 	private ShortCutAndAreaActivity mainScreen() {
 		loggedInAsAdmin();
-		app.setAllBuilder(new ArrayList<BuildInfo>());
-		return start(ShortCutAndAreaActivity.class, new Intent(app, ShortCutAndAreaActivity.class));
+		return startMain().get();
 	}
 
 	private void pickUserMenu(ShortCutAndAreaActivity main, int item) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.anarchy.classify.ClassifyView;
-import com.rentefen.smartlight.phoneinfo.BuildInfo;
 import com.rentefen.smartlight.phoneinfo.ShortcutInfoAndGroup;
 import com.rentefen.smartlight.utils.ShortCutSortUtil;
 
@@ -221,8 +219,7 @@ public class ShortcutJobsTest extends AppTestBase {
 	}
 
 	private ShortCutAndAreaActivity openMain() {
-		app.setAllBuilder(new ArrayList<BuildInfo>());
-		main = startKept(ShortCutAndAreaActivity.class, new Intent(app, ShortCutAndAreaActivity.class));
+		main = startMain();
 		return main.get();
 	}
 
