@@ -188,12 +188,21 @@ public class BackendStandIn {
     private String call(Handler h, Map<String, String> p) {
         try {
             Object r = h.run(p);
-            return r instanceof Reply ? envelope(0, ((Reply) r).msg, ((Reply) r).data) : envelope(0, "OK", r);
+            return r instanceof Reply ? envelope(0, ((Reply) r).msg, page(((Reply) r).data, p)) : envelope(0, "OK", page(r, p));
         } catch (Fail f) {
             return envelope(f.code, f.getMessage(), null);
         } catch (Exception e) {
             return envelope(SERVER_ERROR, "Bad request: " + e, null);
         }
+    }
+
+    /** Page PageIndex (from 1) of PageSize rows of a list, where the app sends both. */
+    private static Object page(Object data, Map<String, String> p) {
+        if (!(data instanceof JSONArray) || !p.containsKey("PageIndex") || !p.containsKey("PageSize")) return data;
+        JSONArray all = (JSONArray) data, r = new JSONArray();
+        int size = num(p, "PageSize");
+        for (int i = Math.max(0, (num(p, "PageIndex") - 1) * size); i < all.length() && r.length() < size; i++) r.put(all.opt(i));
+        return r;
     }
 
     private static String envelope(int code, String msg, Object data) {
@@ -715,15 +724,16 @@ public class BackendStandIn {
             if (lights[n][0].equals("53")) put(g, "ActualColor", "FFFFFF00", "ChargingColor", "FFFFFF00", "FaultColor", "FF000000");
             add("Gear", g);
         }
-        String[][] devices = {{"01", "Button panel", "Button"}, {"03", "Occupancy sensor", "Detector"}};
+        String[][] devices = {{"01", "Button panel", "Button"}, {"03", "Occupancy sensor", "Detector"}, {"04", "Light sensor", "Brightness"}};
         for (int n = 0; n < devices.length; n++) {
-            String deviceSN = String.format("%04X", n);
-            JSONObject d = add("Device", obj("LcuId", 1, "DeviceName", devices[n][1], "DeviceSN", deviceSN,
-                    "GID", gid(1, 0, 0x80 | n, 0x7E), "RMode", "0000", "DStatus", "00", "Instances", "01", "Controller", "0000",
+            int lcu = n < 2 ? 1 : 2, addr = n < 2 ? n : 0;
+            String deviceSN = String.format("%04X", addr);
+            JSONObject d = add("Device", obj("LcuId", lcu, "DeviceName", devices[n][1], "DeviceSN", deviceSN,
+                    "GID", gid(lcu, 0, 0x80 | addr, 0x7E), "RMode", "0000", "DStatus", "00", "Instances", "01", "Controller", "0000",
                     "IECV", "0008", "FV", "0100", "HV", "0100", "SN", String.format("%012X", 0xB10000L + n + 1),
                     "GTIN", "0000000000000", "PartNO", ""));
-            JSONObject i = obj("DeviceId", d.optInt("Id"), "LcuId", 1, "AreaId", 0, "ChildAreaId", 0, "InstanceName", devices[n][2],
-                    "GID", gid(1, 0, 0x80 | n, 0), "IType", devices[n][0], "SN", String.format("%012X", 0xC10000L + n + 1),
+            JSONObject i = obj("DeviceId", d.optInt("Id"), "LcuId", lcu, "AreaId", 0, "ChildAreaId", 0, "InstanceName", devices[n][2],
+                    "GID", gid(lcu, 0, 0x80 | addr, 0), "IType", devices[n][0], "SN", String.format("%012X", 0xC10000L + n + 1),
                     "DeviceSN", deviceSN, "ELevel", "00", "EFilter", "00", "InputData", "00", "IStatus", "00", "Resolution", "00",
                     "IsGlobal", false, "GroupSN", "", "LcuDali", 0);
             if (n == 0) put(i, "ShortClick", "0001", "DoubleClick", "0000", "LongClick", "0002", "StickingTime", "000A");

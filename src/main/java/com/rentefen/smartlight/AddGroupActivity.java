@@ -506,8 +506,7 @@ public class AddGroupActivity extends BaseMenuActivity {
 		}
 
 		if (allWorkMode != null) {
-			// The popup is built once with the adapter list of that moment. Clicks read the
-			// allWorkMode field at click time.
+			// The popup is built from the current list; initWorkMode drops it when the list changes.
 			if (workModePop == null) {
 				initWorkModePopWindow();
 			}
@@ -560,6 +559,7 @@ public class AddGroupActivity extends BaseMenuActivity {
 	 */
 	private void initWorkMode(InstanceInfo info, boolean isIntent) {
 		allWorkMode = null;
+		workModePop = null;
 		layout_work_mode.setVisibility(View.GONE);
 		tx_work_mode.setText(getResString(R.string.please_selecte));
 

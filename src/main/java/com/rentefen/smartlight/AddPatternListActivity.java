@@ -99,7 +99,7 @@ public class AddPatternListActivity extends BaseMenuActivity {
         list.setPullLoadEnable(false);
         list.setPullRefreshEnable(false);
         // These callbacks only fire if pull refresh or load more is turned on. onRefresh restarts
-        // from page 1; onLoadMore asks for the next page.
+        // from page 1; onLoadMore reloads the same page.
         list.setXListViewListener(new XListView.IXListViewListener() {
 
             @Override
@@ -305,10 +305,6 @@ public class AddPatternListActivity extends BaseMenuActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Advances after every non-empty response, even when parsing failed. Each
-                        // later getData call, including the one in onStart, asks for the following
-                        // page.
-                        pageIndex++;
                     }
                 } else {
                     setErrAndNodataLayoutVisable(1);

@@ -644,7 +644,7 @@ public class AddSceneActivity extends BaseMenuActivity {
 								dissmissProgressDialog();
 								// This is true only when the exit came from the back button, so
 								// leaving preview that way also closes the screen. uploadToWeb
-								// clears it.
+								// and the dialog's cancel clear it.
 								if (isBackQuitPreview) {
 									finish();
 								}
@@ -797,10 +797,11 @@ public class AddSceneActivity extends BaseMenuActivity {
 		DialogInterface.OnClickListener dialogOnclicListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The positive button, labelled cancel, only closes the dialog. The neutral button
-				// exits preview.
+				// The positive button, labelled cancel, closes the dialog and keeps the screen open
+				// when preview is left later. The neutral button exits preview.
 				switch (which) {
 				case AlertDialog.BUTTON_POSITIVE:
+					isBackQuitPreview = false;
 					dialog.dismiss();
 					break;
 				case AlertDialog.BUTTON_NEUTRAL:

@@ -337,12 +337,11 @@ public class ShortCutGroupDetailActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Only the title is refreshed here. shortGroup is not replaced, so getData keeps using the
-		// group id from the first intent.
+		// The editor hands back the saved group; it replaces shortGroup so "+" opens it renamed.
 		if (intent.hasExtra("mShortGroup")) {
-			ShortcutInfoAndGroup info = (ShortcutInfoAndGroup) intent
+			shortGroup = (ShortcutInfoAndGroup) intent
 					.getSerializableExtra("mShortGroup");
-			tx_top_title.setText(info.getGroupName());
+			tx_top_title.setText(shortGroup.getGroupName());
 		}
 		// This reloads in every case, also when the extra is absent.
 		getData();

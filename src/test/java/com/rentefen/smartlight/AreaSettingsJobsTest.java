@@ -1,9 +1,12 @@
 package com.rentefen.smartlight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,6 +19,7 @@ import com.rentefen.smartlight.fragment.GroupFragment;
 import com.rentefen.smartlight.fragment.SceneFragment;
 import com.rentefen.smartlight.phoneinfo.AreaInfo;
 import com.rentefen.smartlight.phoneinfo.GroupInfo;
+import com.rentefen.smartlight.phoneinfo.InstanceWorkModeInfo;
 import com.rey.material.widget.Switch;
 
 import org.jalberen.view.CustomDialog;
@@ -29,6 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** J18-J20: an area's settings, its light and instance groups, and its scenes with live preview. */
 public class AreaSettingsJobsTest extends AppTestBase {
 	private int area;
@@ -40,12 +48,12 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		return r.optJSONObject("data");
 	}
 
-	/** An area holding lights 1-4 (LED, switch, colour temperature, RGBW) and instances 1-2, opened as the main screen does. */
+	/** An area holding lights 1-4 (LED, switch, colour temperature, RGBW) and instances 1-3, opened as the main screen does. */
 	@Before
 	public void editableArea() throws Exception {
 		loggedInAsAdmin();
 		area = call("/Area/Save", "Id", "0", "FloorId", "1", "AreaName", "Room", "BGColor", "0", "UserId", "1", "AreaItems",
-				"{\"Gears\":[{\"Id\":1},{\"Id\":2},{\"Id\":3},{\"Id\":4}],\"Instances\":[{\"Id\":1},{\"Id\":2}]}").getInt("Id");
+				"{\"Gears\":[{\"Id\":1},{\"Id\":2},{\"Id\":3},{\"Id\":4}],\"Instances\":[{\"Id\":1},{\"Id\":2},{\"Id\":3}]}").getInt("Id");
 		call("/LcuInfo/GSave", "Id", "1", "OType", "0");
 		AreaInfo info = new AreaInfo();
 		info.setId(String.valueOf(area));
@@ -132,14 +140,12 @@ public class AreaSettingsJobsTest extends AppTestBase {
 	public void instanceGroupSendsItsTypeWorkModeAndGlobalFlag() throws Exception {
 		ActivityController<AddGroupActivity> edit = startKept(AddGroupActivity.class, new Intent(app, AddGroupActivity.class));
 		AddGroupActivity g = edit.get();
-		g.findViewById(R.id.btn_add).performClick();
-		SelecteGroupActivity pick = start(SelecteGroupActivity.class, nextScreen());
-		pick.findViewById(R.id.btn_right_main).performClick();
-		final AdapterView<?> instances = (AdapterView<?>) pick.findViewById(R.id.grid_instance);
-		waitForCount(instances, 2);
-		row(instances, 1).findViewById(R.id.layout_cb).performClick();
-		pick.findViewById(R.id.btn_title_right).performClick();
-		edit.newIntent(nextScreen());
+		pickInstance(edit, 2, -1);
+		assertEquals(3, workModes(g).size());
+		// Another instance type gets its own work modes in the picker.
+		pickInstance(edit, 1, 2);
+		assertEquals(Arrays.asList(app.getString(R.string.instance_mode_3_0000_str), app.getString(R.string.instance_mode_3_0001_str)),
+				workModes(g));
 
 		// A detector group gets the first work mode unless another is picked; the global switch is on.
 		assertEquals(app.getString(R.string.instance_mode_3_0000_str),
@@ -171,6 +177,29 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		assertTrue(saved.getBoolean("Saved"));
 	}
 
+	/** Picks instance row on (and takes row off out of the picked ones, unless -1) in the group's picker. */
+	private void pickInstance(ActivityController<AddGroupActivity> edit, int on, int off) {
+		edit.get().findViewById(R.id.btn_add).performClick();
+		SelecteGroupActivity pick = start(SelecteGroupActivity.class, nextScreen());
+		pick.findViewById(R.id.btn_right_main).performClick();
+		final AdapterView<?> instances = (AdapterView<?>) pick.findViewById(R.id.grid_instance);
+		waitForCount(instances, 3);
+		if (off >= 0) row(instances, off).findViewById(R.id.layout_cb).performClick();
+		row(instances, on).findViewById(R.id.layout_cb).performClick();
+		pick.findViewById(R.id.btn_title_right).performClick();
+		edit.newIntent(nextScreen());
+	}
+
+	/** The work modes that the group's picker offers, opened and closed again by its row. */
+	private List<String> workModes(AddGroupActivity g) {
+		g.findViewById(R.id.tx_work_mode).performClick();
+		ListView modes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.amorpm);
+		List<String> r = new ArrayList<>();
+		for (int i = 0; i < modes.getCount(); i++) r.add(((InstanceWorkModeInfo) modes.getItemAtPosition(i)).getMsg());
+		g.findViewById(R.id.tx_work_mode).performClick();
+		return r;
+	}
+
 	@Test
 	public void sceneWithLevelsAndColourPreviewedLiveSavedByDoneThenDeleted() throws Exception {
 		group("Lamps", "0", "6", "[{\"Id\":1}]", true);
@@ -193,6 +222,15 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		((EditText) colour.findViewById(R.id.et_color)).setText("FF8000");
 		colour.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> level(backend.preview(area), 2).equals("FE800000"));
+
+		// Back, then Cancel: leaving preview later by its own button keeps the screen open.
+		s.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		s.findViewById(R.id.btn_scene_preview).performClick();
+		waitFor(() -> text(s, R.id.btn_scene_preview).equals(app.getString(R.string.scene_preview)));
+		assertFalse(s.isFinishing());
+		s.findViewById(R.id.btn_scene_preview).performClick();
+		waitFor(() -> text(s, R.id.btn_scene_preview).equals(app.getString(R.string.exit_scene_preview)));
 
 		s.findViewById(R.id.btn_title_right).performClick();
 		waitForFinish(s);
@@ -227,7 +265,7 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		final ListView all = (ListView) page.findViewById(R.id.list_all);
 		waitForCount(all, 4);
 		page.findViewById(R.id.layout_all_instance).performClick();
-		assertEquals(2, all.getAdapter().getCount());
+		assertEquals(3, all.getAdapter().getCount());
 		page.findViewById(R.id.layout_group_light).performClick();
 		final ExpandableListView groups = (ExpandableListView) page.findViewById(R.id.list);
 		assertEquals(2, groups.getExpandableListAdapter().getGroupCount());

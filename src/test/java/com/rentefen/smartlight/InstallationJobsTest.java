@@ -168,6 +168,7 @@ public class InstallationJobsTest extends AppTestBase {
 	@Test
 	public void floorsLcusLightsDevicesAndInstancesAreShownSearchedAndEdited() throws Exception {
 		loggedInAsAdmin();
+		api("/Gear/Save", "Id", "2", "Features", "0009");
 		BuildMainActivity main = start(BuildMainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.list);
 		waitForCount(list, 1);
@@ -256,6 +257,10 @@ public class InstallationJobsTest extends AppTestBase {
 		// A rescan ends the device list, whose content then changes.
 		lights.performItemClick(null, 1, 0);
 		final EditLightActivity rescan = start(EditLightActivity.class, waitForNextScreen());
+		String no = app.getString(R.string.no_str);
+		assertEquals(app.getString(R.string.zhichifuzaicuowuchaxun) + "\n" + app.getString(R.string.zhichimenxiantiaojie) + "\n" + no
+				+ app.getString(R.string.zhichiguzhangqiehuan) + "\n\n" + no + app.getString(R.string.zhichixitonggonglvceliang) + "\n"
+				+ no + app.getString(R.string.zhichiwulixuanze) + "\n", text(rescan, R.id.tx_light_7_tz));
 		rescan.findViewById(R.id.btn_scan).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(new Callable<Boolean>() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.rentefen.smartlight.fragment.PatternFragment;
 import com.rentefen.smartlight.fragment.ScheduleFragment;
 import com.rentefen.smartlight.phoneinfo.AreaInfo;
+import com.rentefen.smartlight.phoneinfo.PatternInfo;
 import com.wheel.WheelView;
 
 import org.json.JSONArray;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,10 +186,11 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 		assertEquals(schedules[0], mode.getInt("Wednesday"));
 		assertEquals(schedules[1], mode.getInt("Saturday"));
 
-		final AddPatternListActivity list = start(AddPatternListActivity.class, nextScreen());
-		final ListView rows = list.findViewById(R.id.list);
+		ActivityController<AddPatternListActivity> list = startKept(AddPatternListActivity.class, nextScreen());
+		final ListView rows = list.get().findViewById(R.id.list);
 		waitFor(() -> rows(rows).getCount() == 1);
 		row(rows, 0).findViewById(R.id.item_group_edit).performClick();
+		list.pause().stop();
 		AddPatternActivity edit = start(AddPatternActivity.class, nextScreen());
 		assertEquals(app.getString(R.string.modify_weekmode),
 				((TextView) edit.findViewById(R.id.tx_top_title)).getText().toString());
@@ -199,6 +202,8 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 		assertEquals(mode.getInt("Id"), edited.getInt("Id"));
 		assertEquals(schedules[0], edited.getInt("Monday"));
 		assertFalse(edited.getBoolean("Saved"));
+		list.restart().resume();
+		waitFor(() -> rows(rows).getCount() == 1 && ((PatternInfo) rows(rows).getItem(0)).getWorkModeName().equals("Office 2"));
 	}
 
 	private JSONObject schedule() throws Exception {

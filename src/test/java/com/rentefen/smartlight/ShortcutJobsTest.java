@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +147,19 @@ public class ShortcutJobsTest extends AppTestBase {
 
 		cell(m, "Night").performClick();
 		idle();
-		ShortCutGroupDetailActivity d = start(ShortCutGroupDetailActivity.class, nextScreen());
+		ActivityController<ShortCutGroupDetailActivity> detail = startKept(ShortCutGroupDetailActivity.class, nextScreen());
+		ShortCutGroupDetailActivity d = detail.get();
+		waitCells(d, "B", "+");
+		cell(d, "+").performClick();
+		SelecteShoutCutActivity rename = start(SelecteShoutCutActivity.class, parcelled(nextScreen()));
+		waitForCount((GridView) rename.findViewById(R.id.list), 2);
+		((EditText) rename.findViewById(R.id.et_name)).setText("Late");
+		rename.findViewById(R.id.btn_title_right).performClick();
+		waitForFinish(rename);
+		detail.newIntent(nextScreen());
+		assertEquals("Late", text(d, R.id.tx_top_title));
+		cell(d, "+").performClick();
+		assertEquals("Late", text(start(SelecteShoutCutActivity.class, parcelled(nextScreen())), R.id.et_name));
 		waitCells(d, "B", "+");
 		dragToZone(d, "B", false);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -191,6 +205,18 @@ public class ShortcutJobsTest extends AppTestBase {
 		List<ShortcutInfoAndGroup> members = cells(new int[][] {{5, 2, 3, 6}}).get(0);
 		assertEquals("5:6,3,2", text(Arrays.asList(ShortCutSortUtil.getGroupDeatilsSort(members, app))));
 		assertEquals("5:6,3,2 0:1", text(ShortCutSortUtil.getShortCutSort(app, cells(new int[][] {{0, 1}, {5, 2, 3, 6}}))));
+	}
+
+	/** The intent as the next screen gets it on a phone: through a parcel, so its extras are copies. */
+	private static Intent parcelled(Intent intent) {
+		Parcel p = Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(p);
+		} finally {
+			p.recycle();
+		}
 	}
 
 	/** Rows {groupId, ids...}; an empty row is the add cell. */

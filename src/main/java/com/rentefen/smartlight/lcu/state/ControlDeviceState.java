@@ -60,8 +60,8 @@ public class ControlDeviceState {
 			}
 			// 为1 表示存在
 			if (binStr.charAt(i) == '1') {
-				// A set bit returns an empty description, so only clear bits add visible text; bit
-				// 5 always adds an empty line.
+				// A set bit names the feature and a clear bit names it as missing; bit 5 always adds
+				// an empty line.
 				sb.append(getLight7StateDesc(i, true) + "\n");
 
 			} else {
@@ -211,21 +211,20 @@ public class ControlDeviceState {
 
 		switch (index) {
 		case 0:
-			// The ternary binds looser than +, so the two strings are joined only in the clear-bit
-			// branch; a set bit gives "".
-			stateStr = isTrue ? "" : getString(R.string.no_str) + getString(R.string.zhichifuzaicuowuchaxun);
+			// A set bit names the feature; a clear bit prefixes it with "no".
+			stateStr = (isTrue ? "" : getString(R.string.no_str)) + getString(R.string.zhichifuzaicuowuchaxun);
 			break;
 		case 3:
-			stateStr = isTrue ? "" : getString(R.string.no_str) + getString(R.string.zhichimenxiantiaojie);
+			stateStr = (isTrue ? "" : getString(R.string.no_str)) + getString(R.string.zhichimenxiantiaojie);
 			break;
 		case 4:
-			stateStr = isTrue ? "" : getString(R.string.no_str) + getString(R.string.zhichiguzhangqiehuan);
+			stateStr = (isTrue ? "" : getString(R.string.no_str)) + getString(R.string.zhichiguzhangqiehuan);
 			break;
 		case 6:
-			stateStr = isTrue ? "" : getString(R.string.no_str) + getString(R.string.zhichixitonggonglvceliang);
+			stateStr = (isTrue ? "" : getString(R.string.no_str)) + getString(R.string.zhichixitonggonglvceliang);
 			break;
 		case 7:
-			stateStr = isTrue ? "" : getString(R.string.no_str) + getString(R.string.zhichiwulixuanze);
+			stateStr = (isTrue ? "" : getString(R.string.no_str)) + getString(R.string.zhichiwulixuanze);
 			break;
 		// Bits 1, 2 and 5 have no text and give "".
 		default:
