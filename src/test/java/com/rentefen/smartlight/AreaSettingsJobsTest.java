@@ -181,6 +181,8 @@ public class AreaSettingsJobsTest extends AppTestBase {
 	private void pickInstance(ActivityController<AddGroupActivity> edit, int on, int off) {
 		edit.get().findViewById(R.id.btn_add).performClick();
 		SelecteGroupActivity pick = start(SelecteGroupActivity.class, nextScreen());
+		// The instance tab is chosen once the picker has loaded, as a user sees it.
+		waitForCount((AdapterView<?>) pick.findViewById(R.id.grid_light), 4);
 		pick.findViewById(R.id.btn_right_main).performClick();
 		final AdapterView<?> instances = (AdapterView<?>) pick.findViewById(R.id.grid_instance);
 		waitForCount(instances, 3);
