@@ -144,7 +144,7 @@ public class HttpClientUtil {
 				result=getErrJson(result,code);		
 			}
 		} catch (Exception e) {
-			Log.e("http",e.getMessage());
+			Log.e("http",e.getMessage()+"");
 			// The exception message becomes msg, with fixed text when it is null or empty.
 			result = e.getMessage();
 			if(TextUtils.isEmpty(result)){
@@ -363,7 +363,7 @@ public class HttpClientUtil {
 			}
 		
 		// For example, code 404 with str "x" gives {"errCode":404,"msg":"x","data":""}.
-		return "{\"errCode\":"+code+",\"msg"+"\":\""+str+"\",\"data"+"\":\"\"}";
+		return "{\"errCode\":"+code+",\"msg"+"\":"+JSONObject.quote(str)+",\"data"+"\":\"\"}";
 	}
 	
 	/**
