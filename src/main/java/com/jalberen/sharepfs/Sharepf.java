@@ -233,8 +233,8 @@ public int readParentAreaID(){
 public void cleanAllData(){
 	
 	Editor e=sp.edit();
-	e.putString("name", "");
-	e.putString("password", "");
+	e.putString("loginName", "");
+	e.putString("loginPwd", "");
 	e.putString("UserId", "");
 	e.putString("Pwd", "");
 	e.putString("NickName", "");
