@@ -637,6 +637,11 @@ public class AddAreaActivity extends BaseMenuActivity
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			allL.clear();
+			allIn.clear();
+			lightAdapter.notifyDataSetChanged();
+			instanceAdapter.notifyDataSetChanged();
+			setErrAndNodataLayoutVisable(1);
 		}
 	}
 
