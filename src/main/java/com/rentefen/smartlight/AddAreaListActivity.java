@@ -197,9 +197,8 @@ public class AddAreaListActivity extends BaseMenuActivity {
 									//验证权限
 									Utils.getPermissionArea(AddAreaListActivity.this);
 									JSONArray jsw = new JSONArray(data);
-									// The overlay is chosen from the raw array length before
-									// filtering, so a response where every area is saved shows
-									// success over an empty list.
+									// The overlay is first chosen from the raw array length and is
+									// set to empty again after filtering if no unsaved area remains.
 									if (jsw.length() > 0) {
 										setErrAndNodataLayoutVisable(3);
 									} else {
@@ -228,8 +227,12 @@ public class AddAreaListActivity extends BaseMenuActivity {
 										}
 									}
 									all.addAll(pList);
+									if (pList.isEmpty()) {
+										setErrAndNodataLayoutVisable(2);
+									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									setErrAndNodataLayoutVisable(4);
 								}
 
 							}
