@@ -158,7 +158,7 @@ public class AddFloorAndLcuActivity extends BaseMenuActivity {
 			@Override
 			public void onClick(View v) {
 				// Saving needs a non-empty name and at least one LCU, checked in that order.
-				if (TextUtils.isEmpty(et_name.getText().toString())) {
+				if (TextUtils.isEmpty(et_name.getText().toString().trim())) {
 					showTextToast(R.string.input_name);
 				} else if (all.size() == 0) {
 					showTextToast(R.string.not_lcu);
