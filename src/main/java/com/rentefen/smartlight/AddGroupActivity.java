@@ -310,9 +310,8 @@ public class AddGroupActivity extends BaseMenuActivity {
 				if (instanceList == null || instanceList.size() == 0) {
 					showTextToast(getResString(R.string.please_selecte_instance));
 				} else {
-					// The type is parsed here as decimal, while the rest of the class reads types
-					// with hexStrToNumber. The two readings agree only for single-digit types.
-					int type = Integer.parseInt(instanceList.get(0).getIType());
+					// The type is read as hex with hexStrToNumber, as in the rest of the class.
+					int type = Methods.hexStrToNumber(instanceList.get(0).getIType());
 					if ((type == 1 || type == 3 || type == 4) && selectWorkMode == null) {
 						showTextToast(getResString(R.string.please_selecte_mode));
 					} else {
@@ -372,6 +371,8 @@ public class AddGroupActivity extends BaseMenuActivity {
 		// instances.
 		if (isLight) {
 			layout_public.setVisibility(View.GONE);
+			layout_work_mode.setVisibility(View.GONE);
+			selectWorkMode = null;
 			lightList = (List<LightInfo>) intent.getSerializableExtra("list");
 			AddLightAdapter adapter = new AddLightAdapter(lightList, this);
 			gridview.setAdapter(adapter);
@@ -629,10 +630,13 @@ public class AddGroupActivity extends BaseMenuActivity {
 			public void callBack(Map<String, Object> map) {
 				if (map != null) {
 					try {
-						// initEdit runs after every parse, even when parsingData showed an error
-						// or empty layout.
+						// initEdit runs only when parsingData showed neither an error nor an
+						// empty layout.
 						parsingData(map);
-						initEdit();
+						if (layout_internet_err.getVisibility() == View.GONE
+								&& layout_no_data.getVisibility() == View.GONE) {
+							initEdit();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
