@@ -201,13 +201,14 @@ public class AddGroupListActivity extends BaseMenuActivity {
                     // An empty body or the literal text "null" both count as "no groups".
                     if (TextUtils.isEmpty(json) || json.equals("null")) {
                         setErrAndNodataLayoutVisable(2);
+                        adapter.notifyDataSetChanged();
                         return;
                     } else {
                         try {
                             JSONObject obj = new JSONObject(json);
                             JSONArray jsw = obj.getJSONArray("Groups");
-                            // The overlay follows the raw Groups count, taken before saved groups
-                            // are filtered out below.
+                            // The overlay follows the raw Groups count here and is rechecked after
+                            // saved groups are filtered out below.
                             if (jsw.length() > 0) {
                                 setErrAndNodataLayoutVisable(3);
                             } else {
@@ -225,8 +226,12 @@ public class AddGroupListActivity extends BaseMenuActivity {
                                 if (!info.isSaved())
                                     all.add(info);
                             }
+                            if (all.isEmpty())
+                                setErrAndNodataLayoutVisable(2);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            all.clear();
+                            setErrAndNodataLayoutVisable(4);
                         }
                     }
                 } else {
