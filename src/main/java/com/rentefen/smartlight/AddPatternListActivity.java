@@ -238,6 +238,7 @@ public class AddPatternListActivity extends BaseMenuActivity {
                     // An empty body or the literal text "null" both count as "no patterns".
                     if (TextUtils.isEmpty(json) || json.equals("null")) {
                         setErrAndNodataLayoutVisable(2);
+                        adapter.notifyDataSetChanged();
                         return;
                     } else {
                         try {
@@ -304,6 +305,7 @@ public class AddPatternListActivity extends BaseMenuActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            setErrAndNodataLayoutVisable(4);
                         }
                     }
                 } else {
