@@ -90,6 +90,14 @@ public class AddSceneActivity extends BaseMenuActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (list != null && list.getContext() == this) {
+			list = null;
+		}
+	}
+
 	/** 是否是新增模式 true是 */
 	boolean isAdd = true;
 
@@ -299,6 +307,7 @@ public class AddSceneActivity extends BaseMenuActivity {
 			getShiLiGroup();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			setErrAndNodataLayoutVisable(4);
 		}
 	}
 
@@ -352,11 +361,14 @@ public class AddSceneActivity extends BaseMenuActivity {
 					}
 					int code = (Integer) map.get("code");
 					if (code == 0) {
-						// The loading view is hidden even when the body is empty. In that case no
-						// adapter is set, and the list keeps whatever it showed before.
+						// The loading view is hidden even when the body is empty. In that case the
+						// adapter is set with no instances.
 						setErrAndNodataLayoutVisable(3);
 						String data = (String) map.get("json");
 						if (TextUtils.isEmpty(data) || data.equals("null")) {
+							getAllInstance();
+							adapter = new AddSceneAdapter(AddSceneActivity.this, allG, mapInstance, et_name);
+							list.setAdapter(adapter);
 						} else {
 							try {
 								JSONArray jaw = new JSONArray(data);
@@ -855,11 +867,15 @@ public class AddSceneActivity extends BaseMenuActivity {
 			public void callBack(Map<String, Object> map) {
 				if (map != null) {
 					try {
-						// info is replaced by the parsed scene. Its Saved flag decides whether
-						// save() runs after an upload.
-						info = parsingSceneData(map);
+						// On success info is replaced by the parsed scene. Its Saved flag decides
+						// whether save() runs after an upload.
+						SceneInfo scene = parsingSceneData(map);
+						if ((int) map.get("code") == 0) {
+							info = scene;
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						setErrAndNodataLayoutVisable(4);
 					}
 				} else {
 					http_err = HTTP_SCENE;
