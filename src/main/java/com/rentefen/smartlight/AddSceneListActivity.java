@@ -107,6 +107,9 @@ public class AddSceneListActivity extends BaseMenuActivity {
 			case R.id.btn_title_right:
 				submit();
 				break;
+			case R.id.btn_neterr:
+				getData();
+				break;
 			}
 		}
 	};
@@ -294,10 +297,12 @@ public class AddSceneListActivity extends BaseMenuActivity {
 				// Both empty text and the literal string "null" count as no scenes.
 				if (TextUtils.isEmpty(data) || data.equals("null")) {
 					setErrAndNodataLayoutVisable(2);
+					adapter.notifyDataSetChanged();
 					return;
 				}
 				JSONArray jsw = new JSONArray(data);
-				// This choice uses the raw array length, before saved scenes are filtered out.
+				// This choice uses the raw array length and is rechecked after saved scenes are
+				// filtered out below.
 				if (jsw.length() > 0) {// 有数据就隐藏提示界面
 					setErrAndNodataLayoutVisable(3);
 				} else {// 没数据,提示空白界面
@@ -319,6 +324,8 @@ public class AddSceneListActivity extends BaseMenuActivity {
 				// Items reach the shared list only after the whole array parsed, so a bad element
 				// adds none of them.
 				all.addAll(pList);
+				if (all.isEmpty())
+					setErrAndNodataLayoutVisable(2);
 				adapter.notifyDataSetChanged();
 			} else if (code == -1) {// 请求成功,但返回时,数据为空不隐藏nodata界面
 				setErrAndNodataLayoutVisable(2);
@@ -328,6 +335,8 @@ public class AddSceneListActivity extends BaseMenuActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			setErrAndNodataLayoutVisable(4);
 		}
 	}
 
