@@ -300,7 +300,7 @@ public class AddScheduleActivity extends BaseMenuActivity {
 		});
 
 		// The adapter is given the allScene instance that exists when the menu is first opened;
-		// the popup is built only once, so a list replaced by a later reload does not reach it.
+		// a reload drops the popup, so the next opening builds it on the new list.
 		PopSceneAdapter adapter = new PopSceneAdapter(allScene, this);
 		list.setAdapter(adapter);
 
@@ -450,6 +450,10 @@ public class AddScheduleActivity extends BaseMenuActivity {
 					} else {
 						setErrAndNodataLayoutVisable(3);
 					}
+					if (popselect != null) {
+						popselect.dismiss();
+						popselect = null;
+					}
 					allScene = new ArrayList<SceneInfo>();
 					for (int i = 0; i < jsw.length(); i++) {
 						SceneInfo si = new SceneInfo();
@@ -474,6 +478,7 @@ public class AddScheduleActivity extends BaseMenuActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			setErrAndNodataLayoutVisable(4);
 		}
 	}
 
