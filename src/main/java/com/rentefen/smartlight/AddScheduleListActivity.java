@@ -90,6 +90,9 @@ public class AddScheduleListActivity extends BaseMenuActivity {
 			case R.id.btn_title_right:
 				submit();
 				break;
+			case R.id.btn_neterr:
+				getData();
+				break;
 			}
 		}
 	};
@@ -240,12 +243,13 @@ public class AddScheduleListActivity extends BaseMenuActivity {
 							// A literal "null" body is treated the same as an empty one.
 							if (TextUtils.isEmpty(data) || data.equals("null")) {
 								setErrAndNodataLayoutVisable(2);
+								adapter.notifyDataSetChanged();
 								return ;
 							} else {
 								try {
 									JSONArray jsw = new JSONArray(data);
-									// The layout state follows the raw array length, before saved
-									// entries are filtered out below.
+									// The layout state follows the raw array length here and is
+									// rechecked after saved entries are filtered out below.
 									if (jsw.length() > 0) {
 										setErrAndNodataLayoutVisable(3);
 									} else
@@ -279,8 +283,11 @@ public class AddScheduleListActivity extends BaseMenuActivity {
 									// a JSONException on any item leaves the list empty rather
 									// than partly filled.
 									all.addAll(pList);
+									if (all.isEmpty())
+										setErrAndNodataLayoutVisable(2);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									setErrAndNodataLayoutVisable(4);
 								}
 							}
 						} else {
