@@ -381,8 +381,8 @@ public class AddShortCutActivity extends BaseActivity {
 		}
 		list.add(new BasicNameValuePair("ShortCutName", et_name.getText()
 				.toString()));
-		list.add(new BasicNameValuePair("FloorId", myApplication.getFloorId()
-				+ ""));
+		list.add(new BasicNameValuePair("FloorId", isAdd ? myApplication.getFloorId()
+				+ "" : mFloorId + ""));
 		// BGColor carries the grid position of the chosen image, not a colour value.
 		list.add(new BasicNameValuePair("BGColor", selecteImageId + ""));
 		JSONArray jay = new JSONArray();
