@@ -219,6 +219,7 @@ public class AllModeActivity extends BaseMenuActivity {
     private void parsingData(Map<String, Object> map) {
         try {
             pList.clear();
+            adapter.notifyDataSetChanged();
             // code is unboxed from the map. -1 is treated like a network error, and any other
             // non-zero code shows the server message as a data error.
             int code = (int) map.get("code");
@@ -263,6 +264,8 @@ public class AllModeActivity extends BaseMenuActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            setErrAndNodataLayoutVisable(4);
         }
     }
 
