@@ -191,12 +191,15 @@ public class AreaPermissionMangerActivity extends BaseActivity {
 									dissmissProgressDialog();
 									showTextToast(R.string.permission_get_fail);
 									setErrAndNodataLayoutVisable(1);
+									return;
 								}
 								all.clear();
 								all.addAll(allArea);
 								adapter.notifyDataSetChanged();
+								setErrAndNodataLayoutVisable(all.isEmpty() ? 2 : 3);
 							}else{
 								adapter.notifyDataSetChanged();
+								setErrAndNodataLayoutVisable(2);
 							}
 						} else {
 							dissmissProgressDialog();
