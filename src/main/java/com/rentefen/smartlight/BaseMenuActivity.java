@@ -350,7 +350,7 @@ public abstract class BaseMenuActivity extends FragmentActivity {
 				JSONArray jsw = new JSONArray(jstr);
 				for (int i = 0; i < jsw.length(); i++) {
 					BuildInfo info = new BuildInfo();
-					JSONObject jo = (JSONObject) jsw.get(i);
+					JSONObject jo = jsw.getJSONObject(i);
 					info.setId(jo.getInt("Id"));
 					info.setName(jo.getString("BuildingName"));
 					List<FloorInfo> floors = new ArrayList<FloorInfo>();
@@ -379,6 +379,8 @@ public abstract class BaseMenuActivity extends FragmentActivity {
               
 			} catch (JSONException e) {
 				e.printStackTrace();
+				menuBuildadapter.notifyDataSetChanged();
+				setErrAndNodataLayoutVisable(STATE_DATA_ERROR);
 			}
       
 	    }
