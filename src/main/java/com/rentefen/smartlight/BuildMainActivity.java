@@ -296,11 +296,14 @@ public class BuildMainActivity extends BaseMenuActivity {
 			} else {
 				setErrAndNodataLayoutVisable(2);
 			}
+			setShowEditView(isShowEditView);
 			adapter.notifyDataSetChanged();
 		bulidChange(all);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			setErrAndNodataLayoutVisable(4);
 		}
 	}
 	/**
