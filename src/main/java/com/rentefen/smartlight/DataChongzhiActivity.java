@@ -162,12 +162,18 @@ public class DataChongzhiActivity extends BaseActivity {
 		// nothing.
 		dissmissProgressDialog();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// The params list is empty and the callback does nothing. The quit dialog is shown right
-		// after posting, without waiting for the reset response.
+		// The params list is empty. The quit dialog is shown only when the reset response has
+		// code 0; any other code shows the server's msg.
 		HttpClientUtil.postForm(this, URLConfig.POST_DBSETTING_RESET(),
 				params, new HttpClientUtil.HttpCallBack() {
 					@Override
 					public void callBack(Map<String, Object> map) {
+						int code = (Integer) map.get("code");
+						if (code == 0) {
+							showQuitHintDialog();
+						} else {
+							showTextToast((String) map.get("msg"));
+						}
 					}
 
 					@Override
@@ -175,7 +181,6 @@ public class DataChongzhiActivity extends BaseActivity {
 					}
 
 				});
-		showQuitHintDialog();
 	}
 
 	private void showQuitHintDialog() {
