@@ -192,6 +192,14 @@ public class DataHuanYuanActivityInfo extends BaseActivity{
 
 					@Override
 					public void callBack(Map<String, Object> map) {
+						// The quit dialog opens only when the restore request returns code 0.
+						int code = (Integer) map.get("code");
+						String msg = (String) map.get("msg");
+						if (code == 0) {
+							showQuitHintDialog();
+						} else {
+							showTextToast(msg);
+						}
 						
 					}
 
@@ -200,9 +208,6 @@ public class DataHuanYuanActivityInfo extends BaseActivity{
 					}
 				});	
 		
-		// This runs right after postForm, whatever the restore callback receives, because that
-		// callback does nothing.
-		showQuitHintDialog();
 	}
 	
 	/**
