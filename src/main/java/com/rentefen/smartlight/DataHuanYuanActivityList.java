@@ -124,6 +124,7 @@ public class DataHuanYuanActivityList extends BaseActivity{
 						// Cleared at the start of every response, so reloading from onStart never
 						// duplicates entries.
 						all.clear();
+						adapter.notifyDataSetChanged();
 						int code = (Integer) map.get("code");
 						String msg = (String) map.get("msg");
 						if (code == 0) {
