@@ -153,7 +153,7 @@ public class DeviceInfoManagerActivity extends BaseActivity {
 						String msg = (String) map.get("msg");
 
 						// Only types 1 and 5 react to the result. For type 1, success stores flag,
-						// and failure puts the switch and isAudit back to the opposite value.
+						// and failure puts the switch back to the last confirmed isAudit value.
 						if (code == 0) {
 							if (type == 1) {
 								showTextToast(R.string.upload_success);
@@ -165,8 +165,7 @@ public class DeviceInfoManagerActivity extends BaseActivity {
 							}
 						} else {
 							if (type == 1) {
-								isAudit = !flag;
-								switch_audit.setChecked(!flag);
+								switch_audit.setChecked(isAudit);
 								showTextToast(msg);
 							} else if (type == 5) {
 								showTextToast(msg);
