@@ -388,7 +388,13 @@ public class EditLcuActivity extends BaseActivity{
 								if(TextUtils.isEmpty(ms)){
 									showTextToast("请输入数值！");
 								}else{
-									float num = Float.parseFloat(ms);
+									float num;
+									try {
+										num = Float.parseFloat(ms);
+									} catch (NumberFormatException e) {
+										showTextToast("请输入数值！");
+										return;
+									}
 									// The bounds are inclusive, with min given as an int and max
 									// as a float. When the value is out of range, the dialog stays
 									// open and only a toast is shown.
@@ -415,11 +421,12 @@ public class EditLcuActivity extends BaseActivity{
 		CustomDialog.getEdit().setSelection(CustomDialog.getEdit().getText().toString().length());
 		// Toggles the soft keyboard about 100 ms after the dialog is shown. This runs on the Timer
 		// thread rather than the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 100);
 	}
