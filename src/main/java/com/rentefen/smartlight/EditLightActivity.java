@@ -424,6 +424,7 @@ public class EditLightActivity extends BaseActivity {
 					tx_sjld_msg.setVisibility(View.VISIBLE);
 				} else if (n == 0) {
 					tx_sj.setText(String.valueOf(n));
+					tx_sjld_msg.setVisibility(View.GONE);
 				} else {
 					tx_sjld_msg.setVisibility(View.GONE);
 					int dangqianzd = pop_pos_zd.getValue();
@@ -1024,9 +1025,10 @@ public class EditLightActivity extends BaseActivity {
 		setLightEditGone();
 		light_8_sw.setVisibility(View.VISIBLE);
 		
-		int wlzl=Methods.hexStrToNumber(info.getSWPhysicalColdest());
-		int	wlzn=Methods.hexStrToNumber(info.getSWPhysicalHottest());
-		// A stored 65535 for a physical bound becomes the range end (8000 coldest, 1000 warmest).
+		int wlzl=TextUtils.isEmpty(info.getSWPhysicalColdest())?65535:Methods.hexStrToNumber(info.getSWPhysicalColdest());
+		int	wlzn=TextUtils.isEmpty(info.getSWPhysicalHottest())?65535:Methods.hexStrToNumber(info.getSWPhysicalHottest());
+		// A stored 65535, or an empty field, for a physical bound becomes the range end (8000
+		// coldest, 1000 warmest).
 		// That end is then used as the fallback when the coldest or warmest field is empty.
 		if(wlzl==65535){
 			wlzl=8000;          
@@ -1223,9 +1225,9 @@ public class EditLightActivity extends BaseActivity {
 		}
 		pos.setValue(num / n);
 		
-		// A raw 65535 is displayed as-is, with its note made visible. Any other value hides the
-		// note.
-		if(num == 65535){
+		// A raw 65535, or the 8001 slot, is displayed as 65535 with its note made visible. Any
+		// other value hides the note.
+		if(num == 65535 || num == 8001){
 			tx.setText(String.valueOf(65535));
 			msgtx.setVisibility(View.VISIBLE);
 		}else{
@@ -1766,7 +1768,7 @@ public class EditLightActivity extends BaseActivity {
 	private void posTextListen(View v) {
 		int zd=getTextNum(tx_zd);
 		int zx=getTextNum(tx_zx);
-		int wlzx=getTextNum(tx_light_wlzxld);
+		int wlzx=TextUtils.isEmpty(info.getPhysicalMinimum())?0:Methods.hexStrToNumber(info.getPhysicalMinimum());
 		int swZd=getTextNum(tx_light_8_sw_zlsw);
 		int swZx=getTextNum(tx_light_8_sw_znsw);
 		int swwlzd=pop_pos_light_8_sw_wlzlsw.getValue();
@@ -1910,8 +1912,14 @@ public class EditLightActivity extends BaseActivity {
                 		if(TextUtils.isEmpty(str)){
                 			showTextToast("请输入数值！");
                 		}else {
-                			// Non-numeric input throws NumberFormatException here.
-                			float value=Float.parseFloat(str);
+                			// Non-numeric input keeps the dialog open with the same prompt.
+                			float value;
+                			try{
+                				value=Float.parseFloat(str);
+                			}catch(NumberFormatException e){
+                				showTextToast("请输入数值！");
+                				return;
+                			}
                 			// Special values (0 or 255 for actual, power-on and fault level; 65535
                 			// for the color-temperature sliders) skip the min/max check entirely.
                 			if(isValid(pos,(int) value)){//特殊值不做范围判断
@@ -1943,12 +1951,13 @@ public class EditLightActivity extends BaseActivity {
         //设置光标
         CustomDialog.getEdit().setSelection(CustomDialog.getEdit().getText().toString().length());
         //弹出软键盘
-        Timer timer = new Timer(); 
+        final Timer timer = new Timer(); 
 		// The soft keyboard is toggled 100 ms later, once the dialog has been shown.
 		timer.schedule(new TimerTask() {  
 		public void run() {  
 		    InputMethodManager inputManager = (InputMethodManager)EditLightActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE); 
 		    inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS); 
+		    timer.cancel();
 		}}, 100);  
 	}
 	
