@@ -450,13 +450,13 @@ public class InitActicity extends BaseActivity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								cancel();
-								if (sharePF.isAutoConn()) {
+								if (!sharePF.isAutoConn()) {
 									if (!wifiConnect(InitActicity.this)) {
 										showAutoNoWifiDialog();
 										return;
 									}
 								}
+								cancel();
 								isrun = false;
 								sharePF.writeAutoConn(true);
 							}
@@ -465,6 +465,7 @@ public class InitActicity extends BaseActivity {
 			upDialog = bu.create();
 			// The dialog stays up until a button is pressed, so one of these paths always runs.
 			upDialog.setCanceledOnTouchOutside(false);
+			upDialog.setCancelable(false);
 			upDialog.show();
 		}
 	}
