@@ -624,7 +624,9 @@ public class LoginActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				popWindow.dismiss();
-				cancel();
+				if (arg2 != 0 || wifiConnect(LoginActivity.this)) {
+					cancel();
+				}
 				if (arg2 == 0) {// 自动获取
 					if (!wifiConnect(LoginActivity.this)) {
 						showTextToast(getResString(R.string.no_wifi_conn));
