@@ -296,7 +296,7 @@ public class ModifyScheduleActivity extends BaseMenuActivity {
 
 	private void showMachineType() {
 		// 弹出popupWindow界面
-		if (popselect == null) {
+		if (popselect == null || !popselect.isShowing()) {
 			initMachineTypePopWindow();
 		}
 		// A second tap on the scene field closes the list instead of opening it again.
@@ -494,7 +494,7 @@ public class ModifyScheduleActivity extends BaseMenuActivity {
 				// A literal "null" string is handled the same way as an empty reply.
 				if (!TextUtils.isEmpty(data) && !data.equals("null")) {
 					JSONArray jsw = new JSONArray(data);
-					if (jsw.length() < 0) {
+					if (jsw.length() == 0) {
 						setErrAndNodataLayoutVisable(2);
 					} else {
 						setErrAndNodataLayoutVisable(3);
