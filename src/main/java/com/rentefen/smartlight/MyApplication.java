@@ -55,6 +55,7 @@ public class MyApplication extends Application{
 
 	private int parentAreaId=-1;
 	private int floorId=-1;
+	private int deviceFloorId=-1;
 
 	public void init()
 	{
@@ -191,7 +192,7 @@ public class MyApplication extends Application{
 	}
 
 	public String getLcuIp() {
-		String ipHexStr = this.lcuInfo.getIP();
+		String ipHexStr = getLcuInfo().getIP();
 		return Methods.HexStrToIpAddress(ipHexStr);
 	}
 
@@ -252,13 +253,13 @@ public class MyApplication extends Application{
 	}
 
 	public int getDeviceEditFloorId(){
-		if(floorId==-1)
-			floorId=shar.readDeviceFloorID();
-		return floorId;
+		if(deviceFloorId==-1)
+			deviceFloorId=shar.readDeviceFloorID();
+		return deviceFloorId;
 	}
 	public void setDeviceEditFloorId(int floorId){
 		shar.writeDeviceFloorID(floorId);
-		this.floorId=floorId;
+		this.deviceFloorId=floorId;
 	}
 	public int getParentAreaId() {
 		if(parentAreaId==-1)
