@@ -241,11 +241,13 @@ public class SelectLCUActivity extends BaseMenuActivity {
                         }
                     } catch (JSONException e) {
                         //解析出错
+                        all.clear();
+                        adapter.notifyDataSetChanged();
                         setErrAndNodataLayoutVisable(4);
+                        return;
                     }
-                    // This also runs after a JSON error, so the layout chosen below replaces the
-                    // error state set in the catch. Items parsed before the error stay in the
-                    // list.
+                    // This runs only after a successful parse; a JSON error clears the list and
+                    // keeps the error state set in the catch.
                     adapter.notifyDataSetChanged();
                     if (all.size() > 0) {
                         //隐藏错误提示界面
