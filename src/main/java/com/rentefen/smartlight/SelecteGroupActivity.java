@@ -434,9 +434,9 @@ public class SelecteGroupActivity extends BaseMenuActivity {
 							!isAdd && (info.getGroupId() == 0 || info
 									.getGroupId() == group))) {
 						// Pre-checks an item whose Id matches one passed in through the intent.
-						// selectLight is only set in light mode, so the loop must stay behind the
-						// isLight guard.
-						if (isLight)
+						// selectLight is only set when the screen opens in light mode; the mode
+						// buttons can change isLight later, so both guards are needed.
+						if (isLight && selectLight != null)
 							for (int j = 0; j < selectLight.size(); j++) {
 								if (selectLight.get(j).getId() == info.getId()) {
 									info.setCheck(true);
@@ -481,9 +481,9 @@ public class SelecteGroupActivity extends BaseMenuActivity {
 							// 修改
 							!isAdd && (info.getGroupID() == 0 || info
 									.getGroupID() == group))) {
-						// Same rule for instances: selectInstance is only set when not in light
-						// mode.
-						if (!isLight)
+						// Same rule for instances: selectInstance is only set when the screen
+						// opens in instance mode.
+						if (!isLight && selectInstance != null)
 							for (int j = 0; j < selectInstance.size(); j++) {
 								if (selectInstance.get(j).getId() == info
 										.getId()) {
