@@ -237,6 +237,9 @@ public class SelecteShoutCutActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showData.clear();
+                        adapter.notifyDataSetChanged();
+                        setErrAndNodataLayoutVisable(4);
                     }
                 } else {
                     setErrAndNodataLayoutVisable(1);
