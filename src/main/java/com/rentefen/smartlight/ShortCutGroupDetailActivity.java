@@ -601,6 +601,7 @@ public class ShortCutGroupDetailActivity extends BaseActivity {
 						String msg = (String) map.get("msg");
 						if (code == 0) {
 							if (isGroup) { // 删除分组成功后返回
+								Utils.dissmissProgressDialog();
 								onBackPressed();
 							} else {// 删除情景成功
 								// Two entries means one shortcut plus the placeholder. The group
