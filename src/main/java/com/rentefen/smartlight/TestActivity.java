@@ -51,6 +51,7 @@ public class TestActivity extends BaseActivity{
 	private Button udpButton, testButton,stopButton, testOkButton;
 	private EditText valueText;
 	private TCPServer tcp;
+	private Thread lcuThread;
 	private int lcuId = 16383;
 	private String lcuIp;
 	private Slider slider;
@@ -79,7 +80,9 @@ public class TestActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v){
-				tcp.stopKeepAlive();
+				if(tcp != null){
+					tcp.stopKeepAlive();
+				}
 			}
 		});
 
@@ -88,9 +91,14 @@ public class TestActivity extends BaseActivity{
 			@Override
 			public void onClick(View v){
 				String addr = valueText.getText().toString();
-				// The field must hold a decimal integer, or parseInt throws. The value is sent as
+				// The field must hold a decimal integer, otherwise nothing is sent. The value is sent as
 				// the brightness of device 0, the same path the slider uses.
-				int ad = Integer.parseInt(addr);
+				int ad;
+				try{
+					ad = Integer.parseInt(addr);
+				}catch(NumberFormatException e){
+					return;
+				}
 				if(tcp != null){
 					byte[] cmd = controlDevice(0,ad);
 					tcp.sendCmd(cmd,false);
@@ -110,6 +118,9 @@ public class TestActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v){
+				if(tcp != null){
+					tcp.closeConnection();
+				}
 				tcp = new TCPServer(new CommandDataListener(){
 
 					@Override
@@ -269,17 +280,23 @@ public class TestActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy(){
+		if(tcp != null){
+			tcp.closeConnection();
+		}
+		if(lcuThread != null){
+			lcuThread.interrupt();
+		}
 		super.onDestroy();
 	}
 
 	/**
-	 * Polls udp.getLcuIP() forever and never returns, so it must only run on the background thread
+	 * Polls udp.getLcuIP() until the thread is interrupted, so it must only run on the background thread
 	 * from startThread(). An empty result is skipped and polling continues. Each non-empty reply
 	 * overwrites lcuIp, so the last LCU heard wins. The reply must be at least 36 characters or
 	 * substring throws.
 	 */
 	private void getLcu(){
-		while(true){
+		while(!Thread.currentThread().isInterrupted()){
 			String lcuStr = udp.getLcuIP();
 			if(!TextUtils.isEmpty(lcuStr)){
 				// Characters 24 to 32 are four two-character pairs, one per address octet.
@@ -304,14 +321,18 @@ public class TestActivity extends BaseActivity{
 	}
 	private void startThread(){
 		// A separate thread is needed because getLcu() loops without end and would freeze the UI.
-		// The thread has no stop condition and lives as long as the process.
-		new Thread(new Runnable(){
+		// Only one thread runs at a time, and it is interrupted when the activity is destroyed.
+		if(lcuThread != null && lcuThread.isAlive()){
+			return;
+		}
+		lcuThread = new Thread(new Runnable(){
 			@Override
 			public void run(){
 				Log.e("UDP", "lcu Ip启动");
 				getLcu();
 			}
-		}).start();
+		});
+		lcuThread.start();
 	}
 
 	private void setLcu(){
