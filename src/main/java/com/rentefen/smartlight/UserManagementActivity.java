@@ -149,8 +149,8 @@ public class UserManagementActivity extends BaseActivity {
 							// The normal layout is shown first; the no-data layout replaces it
 							// below if nothing was parsed.
 							setErrAndNodataLayoutVisable(3);
-							// On a JSONException the list keeps the users parsed so far, and the
-							// adapter is not notified.
+							// On a JSONException the list is emptied, the adapter is notified and
+							// the data-error layout is shown.
 							all.clear();
 							try {
 								JSONArray jay = new JSONArray((String) map
@@ -173,8 +173,12 @@ public class UserManagementActivity extends BaseActivity {
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								all.clear();
+								adapter.notifyDataSetChanged();
+								setErrAndNodataLayoutVisable(4);
+								return;
 							}
-							// Covers an empty array and a parse failure on the first item alike.
+							// Covers an empty array.
 							if (all.size() <= 0) {
 								setErrAndNodataLayoutVisable(2);
 							}
