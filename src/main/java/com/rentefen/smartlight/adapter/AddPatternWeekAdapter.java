@@ -278,8 +278,11 @@ public class AddPatternWeekAdapter extends BaseAdapter {
 				Utils.showTextToast(msg, con);
 			}
 		} catch (JSONException e) {
-			// On a parse error the flag is already true and the list may be partly filled; the
+			// On a parse error the flag and the list are reset so the next tap fetches again; the
 			// popup is not opened.
+			isGetSchedule = false;
+			allGroup.clear();
+			Utils.showTextToast(R.string.get_data_fail_again, con);
 			e.printStackTrace();
 		}
 	}
