@@ -619,13 +619,19 @@ public class AddSceneAdapter extends BaseAdapter {
                             public void onClick(DialogInterface dialog,
                                     int which) {
                                 // The dialog input is reached through CustomDialog's static
-                                // accessor. Integer.parseInt throws on text that is not a decimal
-                                // int.
+                                // accessor. Text that is not a decimal int is rejected with a
+                                // toast.
                                 String text = CustomDialog.getEdit().getText().toString();
                                 if (TextUtils.isEmpty(text)) {
                                     Utils.showTextToast("请输入数值！", context);
                                 } else {
-                                    int num = Integer.parseInt(text);
+                                    int num;
+                                    try {
+                                        num = Integer.parseInt(text);
+                                    } catch (NumberFormatException e) {
+                                        Utils.showTextToast("请输入数值！", context);
+                                        return;
+                                    }
                                     // Both bounds are inclusive. Out-of-range input keeps the
                                     // dialog open with a toast.
                                     if (num <= max && num >= min) {
@@ -651,13 +657,14 @@ public class AddSceneAdapter extends BaseAdapter {
         // The cursor is moved to the end of the prefilled current value.
         CustomDialog.getEdit().setSelection(CustomDialog.getEdit().getText().toString().length());
         // The keyboard is toggled 100 ms later, on the Timer's thread, after the dialog is shown.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
     }
