@@ -80,7 +80,7 @@ public class OpCodeInfo extends BaseInfo {
      * When decoding, opType is bits 16–19, the primary op id is bits 20–25 and the secondary op id
      * is bits 26–31.
      */
-    private final static int POSITION_END_ROUTE_COUNT = 6;
+    private final static int POSITION_END_ROUTE_COUNT = 5;
     private final static int POSITION_END_DATA_LENGTH = 16;
     private final static int POSITION_END_OPTYPE = 20;
     private final static int POSITION_END_PRIMARY_OPCODE = 26;
