@@ -310,9 +310,12 @@ public class AllDeviceLightFragment extends Fragment{
 	private void parsingData(Map<String, Object> map) {
 		allL.clear();
 		allD.clear();
-		// allL and allD are cleared before parsing. showL and showD are refilled only after both
-		// arrays parse. If code is not 0 or parsing throws, the shown lists keep their old
-		// content.
+		showL.clear();
+		showD.clear();
+		lightAdapter.notifyDataSetChanged();
+		deviceAdapter.notifyDataSetChanged();
+		// All four lists are cleared before parsing. showL and showD are refilled only after both
+		// arrays parse, so any other reply leaves them empty.
 		try {
 			int code = (int) map.get("code");
 			String msg = (String) map.get("msg");
@@ -324,8 +327,8 @@ public class AllDeviceLightFragment extends Fragment{
 							.getJSONArray("DeviceList");
 					JSONArray gearJAW = jo.getJSONArray("GearList");
 					LightInfo light;
-					// Gears are parsed before devices, so an error in the device array can leave
-					// allL filled and allD partly filled.
+					// Gears are parsed before devices; an error in either array leaves the shown
+					// lists empty.
 					for (int j = 0; j < gearJAW.length(); j++) {
 						JSONObject json2 = gearJAW.getJSONObject(j);
 						light = JsonUtils.getShowLight(json2);
@@ -361,6 +364,7 @@ public class AllDeviceLightFragment extends Fragment{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showTextToast(R.string.get_data_fail, getActivity());
 		}
 	}
 	private int getLcuId() {
@@ -382,6 +386,7 @@ public class AllDeviceLightFragment extends Fragment{
 					public void callBack(Map<String, Object> map) {
 
 						allLcu.clear();
+						lcuAdapter.notifyDataSetChanged();
 						if (map == null) {
 							Utils.showTextToast(R.string.get_data_fail,
 									getActivity());
@@ -400,6 +405,7 @@ public class AllDeviceLightFragment extends Fragment{
 											LcuInfo lcu = JsonUtils.getLcu(jo);
 											allLcu.add(lcu);
 										}
+										lcuAdapter.notifyDataSetChanged();
 										// An empty array shows the no-data layout and leaves
 										// selectLcu unchanged.
 										if (allLcu.size() > 0) {
@@ -410,6 +416,9 @@ public class AllDeviceLightFragment extends Fragment{
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										allLcu.clear();
+										lcuAdapter.notifyDataSetChanged();
+										setErrAndNodataLayoutVisable(4);
 									}
 								} else {
 									Utils.showTextToast(R.string.nodata,
