@@ -230,6 +230,7 @@ public class AreaListFragment extends Fragment{
 	}
 	
 	protected void parsingData(Map<String, Object> map) {
+		all.clear();
 		try {
 			List<AreaInfo> allArea = new ArrayList<AreaInfo>();
 			// A missing or non-integer code throws here. The exception is caught below, and the
@@ -259,8 +260,7 @@ public class AreaListFragment extends Fragment{
 						isHsaNotSaved = true;
 					}
 				}
-				// all is replaced only when code is 0. On any other code the previous items stay.
-				all.clear();
+				// all is cleared before parsing, so on any other code only the add tile remains.
 				all.addAll(allArea);
 			}else if(code == -1){
 				//请求失败
@@ -271,6 +271,7 @@ public class AreaListFragment extends Fragment{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			setErrAndNodataLayoutVisable(4);
 		}
 		// The add tile is appended after every response, so the grid always holds at least one
 		// item. It is marked saved so the unsaved-area scan in onItemClick skips it.
