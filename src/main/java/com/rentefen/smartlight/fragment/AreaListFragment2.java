@@ -350,13 +350,15 @@ public class AreaListFragment2 extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// An empty placeholder with no name is appended after every parse, including error paths.
-		// The drag and drop rules above keep it last.
-		List<AreaInfo> addList = new ArrayList<>();
-		AreaInfo addInfo = new AreaInfo();
-		addInfo.setSave(true);
-		addList.add(addInfo);
-		all.add(addList);
+		// An empty placeholder with no name is appended after a parse, including error paths, unless
+		// the list already ends with one. The drag and drop rules above keep it last.
+		if (all.isEmpty() || !TextUtils.isEmpty(all.get(all.size() - 1).get(0).getAreaName())) {
+			List<AreaInfo> addList = new ArrayList<>();
+			AreaInfo addInfo = new AreaInfo();
+			addInfo.setSave(true);
+			addList.add(addInfo);
+			all.add(addList);
+		}
 		adapter.notifyDataSetChanged();
 		((ShortCutAndAreaActivity) getActivity())
 				.setShowSaveBtn(isHsaNotSaved);
@@ -469,6 +471,14 @@ public class AreaListFragment2 extends Fragment {
 							} else {
 								Utils.dissmissProgressDialog();
 								all.remove(id);
+								isHsaNotSaved = false;
+								for (List<AreaInfo> one : all) {
+									if (!one.get(0).isSave()) {
+										isHsaNotSaved = true;
+									}
+								}
+								((ShortCutAndAreaActivity) getActivity())
+										.setShowSaveBtn(isHsaNotSaved);
 								adapter.notifyDataSetChanged();
 							}
 						} else {
