@@ -291,6 +291,7 @@ public class AreaListFragment3 extends Fragment {
 
     protected void parsingData(Map<String, Object> map) {
         List<List<AreaInfo>> allArea = new ArrayList<>();
+        all.clear();
         try {
             int code = (int) map.get("code");
             String s = (String) map.get("msg");
@@ -328,6 +329,7 @@ public class AreaListFragment3 extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            setErrAndNodataLayoutVisable(4);
         }
         //添加添加按钮；
         List<AreaInfo> addList = new ArrayList<>();
