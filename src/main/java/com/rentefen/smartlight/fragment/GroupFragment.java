@@ -213,14 +213,15 @@ public class GroupFragment extends Fragment{
 		unGroupLight.clear();
 		allInstance.clear();
 		allLight.clear();
+		setTabShow(1);
 		
 		try {
 			int code = (Integer) map.get("code");
 			String s = (String) map.get("msg");
 			if(code == 0){
 				// The success layout is shown before the payload is checked. An empty or "null"
-				// payload switches it to the no-data layout. An exception later leaves this layout
-				// shown with whatever lists were filled before it.
+				// payload switches it to the no-data layout, and an exception later to the
+				// data-error layout.
 				setErrAndNodataLayoutVisable(3);
 
 				String data = (String) map.get("json");
@@ -336,6 +337,7 @@ public class GroupFragment extends Fragment{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			setErrAndNodataLayoutVisable(4);
 		}
 		//进入时隐藏保存按钮
 		((AreaAllDetailsActivity)getActivity()).setSaveVisable(0);
