@@ -267,6 +267,7 @@ public class PatternFragment extends Fragment {
 			// The list is emptied before the result code is checked, so any response replaces the
 			// shown patterns rather than adding to them.
 			allMode.clear();
+			adapter.notifyDataSetChanged();
 			int code = (Integer) map.get("code");
 			String msg = (String) map.get("msg");
 			if (code == 0) {
@@ -276,6 +277,7 @@ public class PatternFragment extends Fragment {
 				// Both an empty body and the literal text "null" count as no data.
 				if (TextUtils.isEmpty(json) || json.equals("null")) {
 					setErrAndNodataLayoutVisable(2);
+					((AreaAllDetailsActivity) getActivity()).setSaveVisable(3);
 					return;
 				}
 				JSONArray jsonArray = new JSONArray(json);
@@ -360,6 +362,8 @@ public class PatternFragment extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			setErrAndNodataLayoutVisable(4);
 		}
 		((AreaAllDetailsActivity) getActivity()).setSaveVisable(3);
 	}
