@@ -212,7 +212,9 @@ public class SceneFragment extends Fragment {
 				String data = (String) map.get("json");
 				// An empty body and the literal text "null" both mean the area has no scenes.
 				if (TextUtils.isEmpty(data) || data.equals("null")) {
+					adapter.notifyDataSetChanged();
 					setErrAndNodataLayoutVisable(2);
+					((AreaAllDetailsActivity) getActivity()).setSaveVisable(1);
 					return;
 				}
 				JSONArray jsw = new JSONArray(data);
@@ -243,6 +245,8 @@ public class SceneFragment extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			setErrAndNodataLayoutVisable(1);
 		}
 		((AreaAllDetailsActivity) getActivity()).setSaveVisable(1);
 	}
@@ -326,12 +330,17 @@ public class SceneFragment extends Fragment {
 									String data = (String) map.get("json");
 									JSONObject json = new JSONObject(data);
 									SceneInfo info = parsingSceneData(json);
-									// Items are copied into the existing list object held by that
-									// group's SceneInfo, not swapped for a new list.
-									List<SceneListDetails> items = all.get(groupPosition).getListDetails();
-									items.clear();
-									items.addAll(info.getListDetails());
-									errMap.put(sceneId, ErrType.HAS_DATA);
+									// Items are copied into the existing list object held by the
+									// SceneInfo with that id, not swapped for a new list.
+									for (SceneInfo scene : all) {
+										if (scene.getId() == sceneId) {
+											List<SceneListDetails> items = scene.getListDetails();
+											items.clear();
+											items.addAll(info.getListDetails());
+											errMap.put(sceneId, ErrType.HAS_DATA);
+											break;
+										}
+									}
 								} else {
 									errMap.put(sceneId, ErrType.HTTP_ERR);
 									Utils.showTextToast(
@@ -340,6 +349,10 @@ public class SceneFragment extends Fragment {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								errMap.put(sceneId, ErrType.HTTP_ERR);
+								Utils.showTextToast(
+										R.string.string_data_error,
+										getActivity());
 							}
 						} else {
 							errMap.put(sceneId, ErrType.HTTP_ERR);
