@@ -161,7 +161,9 @@ public class SceneFragment2 extends Fragment {
 				String data = (String) map.get("json");
 				// An empty body and the literal text "null" both mean no scenes.
 				if (TextUtils.isEmpty(data) || data.equals("null")) {
+					adapter.notifyDataSetChanged();
 					setErrAndNodataLayoutVisable(2);
+					((AreaAllDetailsActivity) getActivity()).setSaveVisable(1);
 					return;
 				}
 				JSONArray jsw = new JSONArray(data);
@@ -188,8 +190,11 @@ public class SceneFragment2 extends Fragment {
 				setErrAndNodataLayoutVisable(1);
 			}
 		} catch (JSONException e) {
-			// A parse failure is only logged. The save control is still shown by the line below.
+			// A parse failure is logged and shown as incomplete data. The save control is still
+			// shown by the line below.
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			setErrAndNodataLayoutVisable(4);
 		}
 		((AreaAllDetailsActivity) getActivity()).setSaveVisable(1);
 	}
