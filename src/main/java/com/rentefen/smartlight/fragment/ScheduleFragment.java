@@ -162,7 +162,9 @@ public class ScheduleFragment extends Fragment {
 				String data = (String) map.get("json");
 				// An empty body or the literal text "null" counts as no data, not as an error.
 				if (TextUtils.isEmpty(data) || data.equals("null")) {
+					adapter.notifyDataSetChanged();
 					setErrAndNodataLayoutVisable(2);
+					((AreaAllDetailsActivity) getActivity()).setSaveVisable(2);
 					return;
 				}
 				JSONArray jsw = new JSONArray(data);
@@ -207,6 +209,8 @@ public class ScheduleFragment extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			setErrAndNodataLayoutVisable(4);
 		}
 		((AreaAllDetailsActivity) getActivity()).setSaveVisable(2);
 
