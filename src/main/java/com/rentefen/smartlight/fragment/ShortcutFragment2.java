@@ -343,6 +343,7 @@ public class ShortcutFragment2 extends Fragment {
 
     protected void parsingData(Map<String, Object> map) {
         all.clear();
+        createAddItem();
         List<List<ShortcutInfoAndGroup>> newData = new ArrayList<List<ShortcutInfoAndGroup>>();
         List<ShortcutInfoAndGroup> list;
         ShortcutInfoAndGroup item;
