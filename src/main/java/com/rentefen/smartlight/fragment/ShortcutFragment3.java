@@ -280,6 +280,7 @@ public class ShortcutFragment3 extends Fragment {
 		// `all` is the adapter's own list, so it is only ever cleared and refilled, never
 		// replaced.
 		all.clear();
+		createAddItem();
 		final List<List<ShortcutInfoAndGroup>> newData = new ArrayList();
 		((ShortCutAndAreaActivity) getActivity()).isShortCutEdit();
 		int code = (int) map.get("code");
