@@ -502,11 +502,12 @@ public class ControlDeviceState {
 			sb.append(getString(R.string.sewenmoshi));
 		}
 
-		// The three-character fields are passed unchanged to hexStrToNumber.
-		sb.append((getString(R.string.zhu_n_moshishuliang) + Methods
-				.hexStrToNumber(nModeCount)) + "、");
-		sb.append(getString(R.string.rgbwaf_moshishuliang) + Methods
-				.hexStrToNumber(rgdbModeCount));
+		// binStr lists each byte's bits lowest first, so the three-character fields are reversed
+		// and read as binary numbers.
+		sb.append((getString(R.string.zhu_n_moshishuliang) + Methods.binStrToInt(
+				new StringBuilder(nModeCount).reverse().toString())) + "、");
+		sb.append(getString(R.string.rgbwaf_moshishuliang) + Methods.binStrToInt(
+				new StringBuilder(rgdbModeCount).reverse().toString()));
 
 		String character = sb.toString();
 
