@@ -56,8 +56,9 @@ public class GetPhoneInfo {
 
 		System.out.println("ip addr:" + secinfo);
 
-		// The int address is passed on as a decimal string, not split into octets.
-		String re = String.valueOf(secinfo);
+		// The int address holds the first octet in its lowest byte; it is split into dash-separated octets.
+		String re = (secinfo & 0xFF) + "-" + ((secinfo >> 8) & 0xFF) + "-"
+				+ ((secinfo >> 16) & 0xFF) + "-" + ((secinfo >> 24) & 0xFF);
 		System.out.println(re);
 
 		return IpToBig(re);
