@@ -22,7 +22,7 @@ public class PadConnServer {
 	private int BufferLength = 64;
 	
 	private long stopTime;
-	private int ClientTag = 0;
+	private volatile int ClientTag = 0;
 	private int ReciveHostMsgTag = 0;
 	/**
 	 * Search window of 15,000 ms; a change takes effect at the next startSearchServer.
@@ -163,12 +163,17 @@ public class PadConnServer {
 				Log.e("Clientthread", "sr == null");
 
 			Message msg;
-			using_loop: while (ClientTag == 0) {// Loop until stopped or the search period ends
+			using_loop: while (ClientTag == 0 && !Thread.currentThread().isInterrupted()) {// Loop until stopped or the search period ends
 
 				msg = new Message();
 				long now = System.currentTimeMillis();
 				if (now >= stopTime) {
 					msg.what = MESSAGE_LIST_STOP; //表示不再监听
+					handler.sendMessage(msg);
+					if (sr != null) {
+						sr.close();
+						sr = null;
+					}
 					break using_loop;
 				}
 				
