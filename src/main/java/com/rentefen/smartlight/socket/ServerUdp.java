@@ -64,6 +64,7 @@ public class ServerUdp {
 		@Override
 		public void run() {
 			super.run();
+			DatagramSocket socket = null;
 			try {
 				Log.e("发送UDP 广播", "SendUdpBroadcast");
 
@@ -80,6 +81,11 @@ public class ServerUdp {
 				Log.d("判断时间", "Now:" + now + ", now Time:" + stopTime);
 
 			} catch (Exception e) {
+				Log.e("Udpnet", "UDP send failed", e);
+			} finally {
+				if (socket != null) {
+					socket.close();
+				}
 			}
 
 		}
@@ -98,8 +104,8 @@ public class ServerUdp {
 				DatagramPacket packet = new DatagramPacket(data, data.length,
 						serverAddress, serverPort);
 
-				// Only stopService ends this loop by setting ServerTag to 1. An interrupt during
-				// sleep is caught and the loop goes on.
+				// stopService ends this loop by setting ServerTag to 1 and interrupting the thread;
+				// an interrupt during sleep ends the loop.
 				while (ServerTag == SERVER_START) {
 
 					try {
@@ -118,9 +124,11 @@ public class ServerUdp {
 						Thread.sleep(SLEEP_TIME);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						break;
 					}
 				}
 			} catch (Exception e) {
+				Log.e("Udpnet", "UDP send failed", e);
 			}
 
 		}
