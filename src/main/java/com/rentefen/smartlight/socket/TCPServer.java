@@ -98,7 +98,11 @@ public class TCPServer {
       success = false;
     } finally {
       if (p != null) {
-        p.exitValue();
+        try {
+          p.exitValue();
+        } catch (IllegalThreadStateException e) {
+          // the process has not exited yet
+        }
         p.destroy();
       }
     }
@@ -129,6 +133,7 @@ public class TCPServer {
   }
 
   public void reconnect() {
+    closeConnection();
     if (TcpThread != null) {
       TcpThread.interrupt();
       this.connect();
@@ -151,6 +156,7 @@ public class TCPServer {
    * ends when a read throws, e.g. after closeConnection closes the socket, or the peer closes.
    */
   private void readFromServer() {
+    Socket current = socket;
     try {
       Log.e("TCP 命令", "TCP 链接");
       if (isConnected()) {
@@ -159,7 +165,7 @@ public class TCPServer {
         connectionHandler.sendMessage(msg1);
         while (true) {
           byte[] buffer = new byte[512];
-          InputStream reader = socket.getInputStream();
+          InputStream reader = current.getInputStream();
           int len = reader.read(buffer);
           if (len < 0) throw new IOException("closed by the peer");
           if (len > 0) {
@@ -171,6 +177,10 @@ public class TCPServer {
             handler.sendMessage(msg);
           }
         }
+      } else if (current != null && !current.isClosed()) {
+        Message msg = new Message();
+        msg.what = 0;
+        connectionHandler.sendMessage(msg);
       }
 
     } catch (UnknownHostException e) {
@@ -179,7 +189,9 @@ public class TCPServer {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
-      closeConnection();
+      if (current == socket) {
+        closeConnection();
+      }
     }
   }
 
@@ -307,7 +319,8 @@ public class TCPServer {
         }
       } else if (receivedData.getCommandType() == CommandType.ERROR) {
         if (receivedData.getDataType() == ReceivedDataType.PRIVILEGE_VERIFY) {
-          // A rejected verification sends verification again with the current LCU password.
+          // A rejected verification is sent again only when the current LCU password differs
+          // from the rejected one.
           getLcuPsw();
         }
       }
@@ -325,6 +338,7 @@ public class TCPServer {
    * Only the latest command waiting for verification; each retry send overwrites it.
    */
   byte[] saveCmd;
+  private String lastVerifyPsw;
   private Timer timer;
   private boolean isKeepAliveStart = false;
 
@@ -378,11 +392,14 @@ public class TCPServer {
     String psw = MyApplication.getInstance().getLcuInfo().getPwd();
     String Lcu = MyApplication.getInstance().getLcuInfo().getLcuId();
     byte[] bt = GateCommand.createPrivilegeVerifyCmd(Methods.hexStrToNumber(Lcu), psw);
+    lastVerifyPsw = psw;
     sendCmd(bt, false);
   }
 
   private void getLcuPsw() {
-    validatePrivilege();
+    if (!TextUtils.equals(MyApplication.getInstance().getLcuInfo().getPwd(), lastVerifyPsw)) {
+      validatePrivilege();
+    }
   }
 
   /**
