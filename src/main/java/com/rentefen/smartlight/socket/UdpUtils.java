@@ -49,10 +49,16 @@ public class UdpUtils {
   public String getLcuIP() {
     if (lcuSocket == null) {
       try {
-        lcuSocket = new DatagramSocket(lcuPort);
+        lcuSocket = new DatagramSocket(null);
         lcuSocket.setReuseAddress(true); // 允许地址复用
+        lcuSocket.bind(new InetSocketAddress(lcuPort));
       } catch (SocketException e) {
         e.printStackTrace();
+        if (lcuSocket != null) {
+          lcuSocket.close();
+          lcuSocket = null;
+        }
+        return null;
       }
     }
     //准备接收的包裹
@@ -61,7 +67,8 @@ public class UdpUtils {
     try {
       lcuSocket.receive(packet);
     } catch (IOException e) {
-      Log.e("UDP", e.getMessage());
+      Log.e("UDP", e.getMessage() + "");
+      return null;
     }
     byte[] packetData = packet.getData();
     String received = Methods.HexToString(packetData, packet.getLength());
@@ -81,7 +88,7 @@ public class UdpUtils {
   }
 
   public boolean isConntionLcuUDP() {
-    return lcuSocket != null && lcuSocket.isConnected();
+    return lcuSocket != null && !lcuSocket.isClosed();
   }
 
 }
