@@ -20,6 +20,7 @@ public abstract class AsyncThread extends AsyncTask<Object, Object, Object> {
 			// When executeRun throws, executeAfter receives an empty string instead of a result.
 			return executeRun(params);
 		} catch (Exception e) {
+			e.printStackTrace();
 			params[0] = "";
 		}
 		return "";
