@@ -33,7 +33,7 @@ public class LcuSaveToast {
 		View layout = inflater.inflate(R.layout.my_toast, null);
 		Toast toast=new Toast(context);
 		toast.setGravity(Gravity.BOTTOM|Gravity.CENTER, 0, 80);
-		toast.setDuration(1000);
+		toast.setDuration(Toast.LENGTH_SHORT);
 
 		TextView text = (TextView) layout.findViewById(R.id.text);
 		toast.setView(layout);
