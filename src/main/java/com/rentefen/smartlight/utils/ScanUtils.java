@@ -23,11 +23,6 @@ public class ScanUtils {
 	
 	
 	
-	/**
-	 * Holds only the latest dialog; each showDialog replaces it.
-	 */
-	static AlertDialog qqDialog;  
-	
 	
 	/**
 	 * 
@@ -117,7 +112,7 @@ public class ScanUtils {
 		
 		// listenleft is the positive "yes" button and listenright the negative "no". context must
 		// be able to host a dialog.
-		qqDialog = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setTitle(Utils.getValueString(context, R.string.hint)).setMessage(str).setPositiveButton(Utils.getValueString(context, R.string.yes),listenleft).setNegativeButton(Utils.getValueString(context, R.string.no), listenright).create();  
+		AlertDialog qqDialog = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setTitle(Utils.getValueString(context, R.string.hint)).setMessage(str).setPositiveButton(Utils.getValueString(context, R.string.yes),listenleft).setNegativeButton(Utils.getValueString(context, R.string.no), listenright).create();  
 		qqDialog.show();
         
 	}
