@@ -118,26 +118,34 @@ public class ShortCutSortUtil {
         for(int i=0,size=sortData.size();i<size;i++)
         {
             List<ShortcutInfoAndGroup> list = sortData.get(i);
-            // A stored entry is matched only by its first item.
+            // A grouped stored entry is matched by its first item; ungrouped items are matched one by one.
             int groupId = list.get(0).getGroupId();
             int id = list.get(0).getId();
             if(groupId==0){
                 //无组的数据
-                boolean flag = false;
-                for(int j=0;j<dataNoGroup.size();j++)
+                for(int k=list.size()-1;k>=0;k--)
                 {
-                    ShortcutInfoAndGroup info = dataNoGroup.get(j);
-                    if(id==info.getId()){
-                        flag=true;
-                        // Swaps in the fresh object so its current fields replace the stored
-                        // Id/groupId copy.
-                        list.set(0,info);
-                        break;
+                    boolean flag = false;
+                    int itemId = list.get(k).getId();
+                    for(int j=0;j<dataNoGroup.size();j++)
+                    {
+                        ShortcutInfoAndGroup info = dataNoGroup.get(j);
+                        if(itemId==info.getId()){
+                            flag=true;
+                            // Swaps in the fresh object so its current fields replace the stored
+                            // Id/groupId copy.
+                            list.set(k,info);
+                            break;
+                        }
+                    }
+                    // A groupId of -1 marks the entry for removal below.
+                    if(!flag) {
+                        if(list.size()>1)
+                            list.remove(k);
+                        else
+                            list.get(0).setGroupId(-1);
                     }
                 }
-                // A groupId of -1 marks the entry for removal below.
-                if(!flag)
-                    list.get(0).setGroupId(-1);
             }else if(groupId>0){
                 //有组的数据
                 boolean flag = false;
