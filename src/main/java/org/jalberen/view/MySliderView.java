@@ -27,7 +27,7 @@ public class MySliderView extends LinearLayout {
 		mChangeListener=onChangeListener;
 	}
 	public MySliderView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	int mMinValue=0;
 	int mMaxValue=100;
@@ -42,6 +42,7 @@ public class MySliderView extends LinearLayout {
 		mMaxValue=a.getInteger(1, mMaxValue);
 		slider.setMinAndMaxValue(mMinValue,mMaxValue);
 		slider.setValue(a.getInteger(2, slider.getValue()));
+		a.recycle();
 		mySliderView=this;
 		slider.setOnChangeListener(new MySeekBar.OnChangeListener() {
 			@Override
