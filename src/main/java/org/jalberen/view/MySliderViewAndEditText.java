@@ -42,8 +42,7 @@ public class MySliderViewAndEditText extends LinearLayout {
 
 
     public MySliderViewAndEditText(Context context) {
-        super(context);
-        this.context=context;
+        this(context, null);
     }
 
     int mMinValue = 0;
@@ -66,6 +65,7 @@ public class MySliderViewAndEditText extends LinearLayout {
         mMinValue = a.getInteger(0, mMinValue);
         mMaxValue = a.getInteger(1, mMaxValue);
         slider.setValue(a.getInteger(2, slider.getValue()), false);
+        a.recycle();
         initSlider();
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,8 +128,8 @@ public class MySliderViewAndEditText extends LinearLayout {
         slider.setOnPositionChangeListener (new Slider.OnPositionChangeListener() {
             @Override
             public void onPositionChanged(Slider sliderView, boolean fromUser, float oldPos, float newPos, int oldValue, int newValue) {
+                edit.setText(String.valueOf(newValue));
                 if (mChangeListener != null) {
-                    edit.setText(String.valueOf(newValue));
                     mChangeListener.onChange(mySliderView, newValue);
                     mChangeListener.onChanged(mySliderView, newValue);
                 }
