@@ -182,12 +182,18 @@ public class DataBeiFenActivity extends BaseActivity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("BKTitle", et_name.getText()
 				.toString()));
-		// The callback is empty and the quit dialog is shown right after posting, so the exit
-		// prompt does not wait for the backup response.
+		// The quit dialog is shown only when the backup response has code 0; any other code
+		// shows the server's msg.
 		HttpClientUtil.postForm(this, URLConfig.POST_DBSETTING_BACKUP(),
 				params, new HttpClientUtil.HttpCallBack() {
 					@Override
 					public void callBack(Map<String, Object> map) {
+						int code = (Integer) map.get("code");
+						if (code == 0) {
+							showQuitHintDialog();
+						} else {
+							showTextToast((String) map.get("msg"));
+						}
 					}
 
 					@Override
@@ -195,7 +201,6 @@ public class DataBeiFenActivity extends BaseActivity {
 					}
 
 				});
-		showQuitHintDialog();
 	}
 
 	private void showQuitHintDialog() {
