@@ -170,6 +170,10 @@ public class DeviceManagementActivity extends BaseActivity{
 								adapter.notifyDataSetChanged();
 							}catch (JSONException e) {
 								e.printStackTrace();
+								all.clear();
+								adapter.notifyDataSetChanged();
+								setErrAndNodataLayoutVisable(4);
+								return;
 							}
 							// An empty result from a successful call shows the no-data panel, not
 							// the error panel.
