@@ -223,6 +223,8 @@ public class BuilderFloorPermissionsActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					setErrAndNodataLayoutVisable(4);
 				}
 	}
 }

@@ -504,7 +504,7 @@ public class UserInfoManagerActivity extends BaseActivity {
 	 */
 	protected void setData(String jstr) {
 		// Replaces the building list in place. On a JSONException the list keeps the buildings
-		// parsed before the failure, and the adapter is not notified.
+		// parsed before the failure, and the error text is shown.
 		try {
 			all.clear();
 			JSONArray jsw = new JSONArray(jstr);
@@ -543,6 +543,8 @@ public class UserInfoManagerActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			tx_nodata.setText(getResString(R.string.get_data_fail_again));
 		}
 	}
 
