@@ -27,6 +27,7 @@ public abstract class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
 		try {
 			obj = executeRun(params);
 		} catch (Exception e) {
+			e.printStackTrace();
 			// An empty result reaches getResult, which reports code -1.
 			obj = "";
 			params[0] = "";
