@@ -57,6 +57,32 @@ public class AreaJobsTest extends AppTestBase {
 		assertEquals(work, modes(hall).getJSONObject(0).getInt("Id"));
 	}
 
+	/** Coming back to the work modes of an area deleted meanwhile shows the data error and an empty grid. */
+	@Test
+	public void workModesOfADeletedAreaAreClearedOnReturn() throws Exception {
+		int hall = area("Hall", "{\"Gears\":[{\"Id\":1}]}");
+		mode(hall, "Work");
+		loggedInAsAdmin();
+		AreaInfo info = new AreaInfo();
+		info.setId("" + hall);
+		info.setAreaName("Hall");
+		app.setAreaInfo(info);
+		ActivityController<AllModeActivity> modes = startKept(AllModeActivity.class, new Intent(app, AllModeActivity.class));
+		final AllModeActivity a = modes.get();
+		final AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.list);
+		waitForCount(grid, 1);
+		api("/Area/Delete", "Id", "" + hall);
+		modes.pause().stop().restart().start().resume();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return a.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(a.getString(R.string.string_data_error), text(a, R.id.tx_no_data));
+		assertEquals(0, grid.getCount());
+	}
+
 	@Test
 	public void addAnAreaWithItsLightsAndDriversThenSaveIt() throws Exception {
 		ShortCutAndAreaActivity main = areaPage(0);
@@ -152,7 +178,7 @@ public class AreaJobsTest extends AppTestBase {
 		});
 	}
 
-	/** Unsaved areas can't be opened; saved ones can't be deleted or edited while another is unsaved; unsaved ones can. */
+	/** Unsaved areas can't be opened; saved ones can't be deleted or edited while another is unsaved; unsaved ones can, and once gone the save button hides and saved ones can be edited. */
 	@Test
 	public void unsavedAreaRules() throws Exception {
 		area("Hall", "{\"Gears\":[{\"Id\":1}]}");
@@ -179,6 +205,9 @@ public class AreaJobsTest extends AppTestBase {
 		});
 		assertEquals(1, areas().length());
 		assertTrue(areas().getJSONObject(0).getBoolean("Saved"));
+		assertEquals(View.GONE, main.findViewById(R.id.btn_title_submit).getVisibility());
+		drag(main, 0, 0.25f);
+		assertEquals(AddAreaActivity.class.getName(), nextScreen().getComponent().getClassName());
 	}
 
 	/** The picker lists free items and, when editing, the area's own (checked); search filters by name or SN. */
