@@ -283,6 +283,21 @@ public class AdminJobsTest extends AppTestBase {
 		});
 	}
 
+	/** A restore the server refuses shows the server's message and no closing dialog. */
+	@Test
+	public void refusedRestoreShowsServerMessage() throws Exception {
+		loggedInAsAdmin();
+		BackInfo gone = new BackInfo();
+		gone.setBKFile("gone.bak");
+		gone.setBKTitle("gone");
+		DataHuanYuanActivityInfo a = start(DataHuanYuanActivityInfo.class,
+				new Intent(app, DataHuanYuanActivityInfo.class).putExtra("BackInfo", gone));
+		confirmWithPassword(a, BackendStandIn.ADMIN_PWD);
+		waitFor(toastIs("No backup gone.bak"));
+		settle();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
 	@Test
 	public void renameBackup() throws Exception {
 		loggedInAsAdmin();

@@ -37,6 +37,10 @@ public class LcuBenchJobTest extends AppTestBase {
 	@Test
 	public void benchFindsLcuConnectsQueriesAndDims() {
 		final TestActivity bench = start(TestActivity.class);
+		// Before any connection, Stop and a non-number in the level field do nothing.
+		bench.findViewById(R.id.stopButton).performClick();
+		((EditText) bench.findViewById(R.id.testEdit)).setText("abc");
+		bench.findViewById(R.id.testOkbutton).performClick();
 		bench.findViewById(R.id.udpButton).performClick();
 		lcu.startAnnouncing();
 		final String heard = "127.0.0.1:" + lcu.getTcpPort() + "  LCUmark:ffff";
