@@ -177,6 +177,22 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		assertTrue(saved.getBoolean("Saved"));
 	}
 
+	/** An instance group whose type is written with a letter in hex (temperature, 0E) is saved from its editor. */
+	@Test
+	public void instanceGroupOfLetterHexTypeIsSavedFromItsEditor() throws Exception {
+		int id = group("Thermo", "2", "14", "[{\"Id\":1}]", false);
+		Intent modify = new Intent(app, AddGroupActivity.class).putExtra("group", new GroupInfo("", String.valueOf(id)));
+		final AddGroupActivity e = start(AddGroupActivity.class, modify);
+		final EditText name = (EditText) e.findViewById(R.id.et_name);
+		waitFor(() -> "Thermo".equals(name.getText().toString()));
+		name.setText("Thermo 2");
+		e.findViewById(R.id.btn_title_right).performClick();
+		waitForFinish(e);
+		JSONObject saved = call("/Group/FindById", "Id", String.valueOf(id));
+		assertEquals("Thermo 2", saved.getString("GroupName"));
+		assertEquals(14, saved.getInt("DetialType"));
+	}
+
 	/** Picks instance row on (and takes row off out of the picked ones, unless -1) in the group's picker. */
 	private void pickInstance(ActivityController<AddGroupActivity> edit, int on, int off) {
 		edit.get().findViewById(R.id.btn_add).performClick();
@@ -216,6 +232,11 @@ public class AreaSettingsJobsTest extends AppTestBase {
 		assertEquals("00000000", level(backend.preview(area), 3));
 
 		lamps.findViewById(R.id.edit).performClick();
+		// A value that is not a number is refused with a hint, and the dialog stays open.
+		CustomDialog.getEdit().setText("abc");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请输入数值！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		CustomDialog.getEdit().setText("500");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> level(backend.preview(area), 3).equals("000001F4"));
