@@ -24,12 +24,14 @@ import com.rentefen.smartlight.phoneinfo.LcuInfo;
 import com.rentefen.smartlight.phoneinfo.LightInfo;
 import com.rentefen.smartlight.utils.JsonUtils;
 
+import org.jalberen.view.CustomDialog;
 import org.jalberen.view.MySliderView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -338,5 +340,31 @@ public class InstallationJobsTest extends AppTestBase {
 		picker.findViewById(R.id.btn_confirm).performClick();
 		g = save(rgbw, 4, "ActualColor", "FE800000");
 		assertEquals("FFFFFF00", g.getString("ChargingColor"));
+	}
+
+	/** With no physical minimum on record, tapping the actual level opens its input box and takes the typed level. */
+	@Test
+	public void actualLevelIsTypedInWhenThePhysicalMinimumIsUnknown() throws Exception {
+		loggedInAsAdmin();
+		api("/Gear/Save", "Id", "1", "PhysicalMinimum", "");
+		EditLightActivity led = editLight(1);
+		assertEquals(app.getString(R.string.nodata), text(led, R.id.tx_light_wlzxld));
+		led.findViewById(R.id.tx_sj).performClick();
+		CustomDialog.getEdit().setText("100");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertEquals("100", text(led, R.id.tx_sj));
+	}
+
+	/** Colour temperature with no physical coldest and warmest on record: both show 65535 with their note and are saved as FFFF. */
+	@Test
+	public void emptyPhysicalColourTemperatureBoundsShowAndSaveAsNotSet() throws Exception {
+		loggedInAsAdmin();
+		api("/Gear/Save", "Id", "3", "PhysicsCoolColorTemp", "", "PhysicsWarmColorTemp", "");
+		EditLightActivity ct = editLight(3);
+		assertEquals("65535", text(ct, R.id.tx_light_8_sw_wlzlsw));
+		assertEquals("65535", text(ct, R.id.tx_light_8_sw_wlznsw));
+		assertEquals(View.VISIBLE, ct.findViewById(R.id.tx_light_8_sw_wlzlsw_msg).getVisibility());
+		assertEquals(View.VISIBLE, ct.findViewById(R.id.tx_light_8_sw_wlznsw_msg).getVisibility());
+		assertEquals("FFFF", save(ct, 3, "PhysicsCoolColorTemp", "FFFF").getString("PhysicsWarmColorTemp"));
 	}
 }
