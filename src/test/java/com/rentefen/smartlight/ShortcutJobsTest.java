@@ -1,6 +1,7 @@
 package com.rentefen.smartlight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -164,6 +165,8 @@ public class ShortcutJobsTest extends AppTestBase {
 		dragToZone(d, "B", false);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(d::isFinishing);
+		// Deleting the group's last shortcut deletes the group too, and its progress dialog goes with the screen.
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("[A]", floor());
 	}
 
@@ -194,6 +197,18 @@ public class ShortcutJobsTest extends AppTestBase {
 		assertEquals("[A] G[B]", floor());
 	}
 
+	/** A reload that the server refuses leaves only the add cell on the shortcut page, not the old cells. */
+	@Test
+	public void failedReloadLeavesOnlyTheAddCell() throws Exception {
+		shortcut("A");
+		ShortCutAndAreaActivity m = openMain();
+		waitCells(m, "A", "+");
+		api("/Floors/Delete", "Id", "1");
+		back();
+		settle();
+		assertEquals(Arrays.asList("+"), cells(m));
+	}
+
 	/** The stored order keeps known cells and group members in place, drops gone ones, appends new ones. */
 	@Test
 	public void storedOrder() {
@@ -205,6 +220,8 @@ public class ShortcutJobsTest extends AppTestBase {
 		List<ShortcutInfoAndGroup> members = cells(new int[][] {{5, 2, 3, 6}}).get(0);
 		assertEquals("5:6,3,2", text(Arrays.asList(ShortCutSortUtil.getGroupDeatilsSort(members, app))));
 		assertEquals("5:6,3,2 0:1", text(ShortCutSortUtil.getShortCutSort(app, cells(new int[][] {{0, 1}, {5, 2, 3, 6}}))));
+		ShortCutSortUtil.save(cells(new int[][] {{0, 1, 9}, {}}), app, true);
+		assertEquals("0:1", text(ShortCutSortUtil.getShortCutSort(app, cells(new int[][] {{0, 1}}))));
 	}
 
 	/** The intent as the next screen gets it on a phone: through a parcel, so its extras are copies. */
