@@ -38,10 +38,10 @@ public class MySliderView extends LinearLayout {
 		add= (Button) view.findViewById(R.id.add);
 		minus= (Button) view.findViewById(R.id.minus);
 		TypedArray	a= context.obtainStyledAttributes(attrs,R.styleable.myslider);
-		mMinValue=a.getInteger(0, mMinValue);
-		mMaxValue=a.getInteger(1, mMaxValue);
+		mMinValue=a.getInteger(R.styleable.myslider_minValue, mMinValue);
+		mMaxValue=a.getInteger(R.styleable.myslider_maxValue, mMaxValue);
 		slider.setMinAndMaxValue(mMinValue,mMaxValue);
-		slider.setValue(a.getInteger(2, slider.getValue()));
+		slider.setValue(a.getInteger(R.styleable.myslider_value, slider.getValue()));
 		a.recycle();
 		mySliderView=this;
 		slider.setOnChangeListener(new MySeekBar.OnChangeListener() {

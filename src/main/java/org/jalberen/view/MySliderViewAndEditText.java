@@ -62,9 +62,9 @@ public class MySliderViewAndEditText extends LinearLayout {
         minus = (Button) view.findViewById(R.id.minus);
         edit = (TextView) view.findViewById(R.id.edit);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.myslider);
-        mMinValue = a.getInteger(0, mMinValue);
-        mMaxValue = a.getInteger(1, mMaxValue);
-        slider.setValue(a.getInteger(2, slider.getValue()), false);
+        mMinValue = a.getInteger(R.styleable.myslider_minValue, mMinValue);
+        mMaxValue = a.getInteger(R.styleable.myslider_maxValue, mMaxValue);
+        slider.setValue(a.getInteger(R.styleable.myslider_value, slider.getValue()), false);
         a.recycle();
         initSlider();
         minus.setOnClickListener(new View.OnClickListener() {
