@@ -119,7 +119,7 @@ public class ApplyDevicePermissionActivity extends BaseActivity {
     }
 
     private void showDialog(String message){
-        qqDialog = new AlertDialog.Builder(ApplyDevicePermissionActivity.this,3)
+        qqDialog = new AlertDialog.Builder(ApplyDevicePermissionActivity.this,AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle(getResString(R.string.hint))
                 .setMessage(message)
                 .setPositiveButton(getResString(R.string.close),new DialogInterface.OnClickListener() {

@@ -42,7 +42,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void showProgressDialog(int id) {
 		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(this, 3);
+			progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		}
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);

@@ -177,7 +177,7 @@ public abstract class BaseMenuActivity extends FragmentActivity {
 		// A single dialog is created once and reused. Each call replaces its message and shows it
 		// again, and it cannot be cancelled by the user.
 		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(this, 3);
+			progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		}
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);
@@ -188,7 +188,7 @@ public abstract class BaseMenuActivity extends FragmentActivity {
 
 	public void showProgressDialog(int id) {
 		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(this, 3);
+			progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		}
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);

@@ -93,9 +93,9 @@ public class DataBeiFenActivity extends BaseActivity {
 				hintDialog.show();
 			}
 		} else {
-			// Theme 3 is the value of AlertDialog.THEME_HOLO_LIGHT. The dialog is built once and
-			// reused, and the isShowing check keeps a repeated tap from showing it twice.
-			hintDialog = new AlertDialog.Builder(this, 3)
+			// The dialog is built once and reused, and the isShowing check keeps a repeated tap
+			// from showing it twice.
+			hintDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle(getResString(R.string.hint))
 					.setMessage(getResString(R.string.if_data_copy))
 					.setPositiveButton(getResString(R.string.yes),
@@ -209,7 +209,7 @@ public class DataBeiFenActivity extends BaseActivity {
 				hintQuitDialog.show();
 			}
 		} else {
-			hintQuitDialog = new AlertDialog.Builder(this, 3)
+			hintQuitDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle(getResString(R.string.hint))
 					.setMessage(getResString(R.string.beifen_dialog_msg))
 					.setPositiveButton(getResString(R.string.confirm),

@@ -105,9 +105,8 @@ public class DataBeiFenActivityEdit extends BaseActivity {
 				hintDialog.show();
 			}
 		} else {
-			// Theme 3 is AlertDialog.THEME_HOLO_LIGHT. The dialog is created once and shown again
-			// on later taps.
-			hintDialog = new AlertDialog.Builder(this, 3)
+			// The dialog is created once and shown again on later taps.
+			hintDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle(getResString(R.string.hint))
 					.setMessage(getResString(R.string.if_xiugaibeifen))
 					.setPositiveButton(getResString(R.string.yes),

@@ -90,14 +90,13 @@ public class DataChongzhiActivity extends BaseActivity {
 	}
 
 	private void showHintDialog() {
-		// Theme 3 is AlertDialog.THEME_HOLO_LIGHT. The dialog is built once and reused on later
-		// taps.
+		// The dialog is built once and reused on later taps.
 		if (hintDialog != null) {
 			if (!hintDialog.isShowing()) {
 				hintDialog.show();
 			}
 		} else {
-			hintDialog = new AlertDialog.Builder(this, 3)
+			hintDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle(getResString(R.string.hint))
 					.setMessage(getResString(R.string.if_chongzhi_data))
 					.setPositiveButton(getResString(R.string.yes),
@@ -190,7 +189,7 @@ public class DataChongzhiActivity extends BaseActivity {
 			}
 		} else {
 			// This dialog has only a confirm button, whose sole action is exit().
-			hintQuitDialog = new AlertDialog.Builder(this, 3)
+			hintQuitDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle(getResString(R.string.hint))
 					.setMessage(getResString(R.string.chongzhi_dialog_msg))
 					.setPositiveButton(getResString(R.string.confirm),

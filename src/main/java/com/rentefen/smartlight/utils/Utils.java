@@ -61,7 +61,7 @@ public class Utils {
 	 */
 	public static void showProgressDialog(String msg, Context context) {
 		dissmissProgressDialog();
-		progressDialog = new ProgressDialog(context, 3);
+		progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(false);
