@@ -31,6 +31,7 @@ import com.rentefen.smartlight.phoneinfo.BuildInfo;
 import com.rentefen.smartlight.phoneinfo.FloorInfo;
 import com.rentefen.smartlight.service.DeleteService;
 import com.rentefen.smartlight.socket.ServerUdp;
+import com.rentefen.smartlight.utils.ErrorCode;
 import com.rentefen.smartlight.utils.Methods;
 import com.rentefen.smartlight.utils.Utils;
 import com.jalberen.postutil.HttpClientUtil;
@@ -238,12 +239,12 @@ public class InitActicity extends BaseActivity {
 				shar.writeDeviceId(id);
 
 				isIntoLoginActivity();
-			} else if (code == 2801) {
+			} else if (code == ErrorCode.EquipmentCode.DeviceInfoNotExist) {
 				sharePF.writeAutoConn(false);
 				showTextToast(msg);
 				Intent intent = new Intent(this, ApplyDevicePermissionActivity.class);
 				startActivity(intent);
-			} else if (code == 2802) {
+			} else if (code == ErrorCode.EquipmentCode.DeviceInfoNotAudited) {
 				sharePF.writeAutoConn(false);
 				showDialog(getResString(R.string.device_no_audit), new DialogInterface.OnClickListener() {
 
