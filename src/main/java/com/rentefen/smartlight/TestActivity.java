@@ -385,7 +385,7 @@ public class TestActivity extends BaseActivity{
 		// other seven are fixed.
 		String param[] = { Methods.numberToHexStr(brightness), Methods.numberToHexStr(254), Methods.numberToHexStr(0), Methods.numberToHexStr(7),
 				Methods.numberToHexStr(7), Methods.numberToHexStr(152), Methods.numberToHexStr(254), Methods.numberToHexStr(0) };
-		byte[] cmd = ControlDeviceCommand.createSettingControlDeviceCmd(16383, 0, id, param);
+		byte[] cmd = ControlDeviceCommand.createSettingControlDeviceCmd(lcuId, 0, id, param);
 		return cmd;
 	}
 
@@ -396,7 +396,7 @@ public class TestActivity extends BaseActivity{
 		param[0] = newAddr;
 		param[1] = "00000000000000000000000000000000";
 		param[2] = "00000000000000000000000000000000";
-		byte[] cmd = GateCommand.createSettingDaliGroupCmd(16383, newAddr, param[1], param[2]);
+		byte[] cmd = GateCommand.createSettingDaliGroupCmd(lcuId, newAddr, param[1], param[2]);
 		return cmd;
 	}
 
@@ -411,7 +411,7 @@ public class TestActivity extends BaseActivity{
 		String areaAddr2 = Methods.setNodeShortAddress(areaAddr4, 2, true);
 		String areaAddr5= Methods.setNodeShortAddress(areaAddr2, 5, true);
 		String areaAddrHex = Methods.getNodeShortAddressToHexStr(areaAddr5);
-		byte[] cmd = GateCommand.createSettingAreaCmd(16383, areaAddrHex);
+		byte[] cmd = GateCommand.createSettingAreaCmd(lcuId, areaAddrHex);
 		return cmd;
 	}
 
@@ -429,7 +429,7 @@ public class TestActivity extends BaseActivity{
 			sb.append("FFFFFFFE");
 		}
 		param[3] = sb.toString();
-		byte[] cmd = AreaCommand.createSettingDeviceAndInstanceInAreaCmd(16383, 0, param);
+		byte[] cmd = AreaCommand.createSettingDeviceAndInstanceInAreaCmd(lcuId, 0, param);
 		return cmd;
 	}
 	
@@ -445,7 +445,7 @@ public class TestActivity extends BaseActivity{
 		param[0] = Methods.getNodeShortAddressToHexStr(newWorkBinAddr);
 		param[1] = "0005";
 		param[2] = "0002";
-		byte[] cmd = AreaCommand.createSettingElementCmd(16383, 0, param);
+		byte[] cmd = AreaCommand.createSettingElementCmd(lcuId, 0, param);
 		return cmd;
 	}
 	
@@ -460,7 +460,7 @@ public class TestActivity extends BaseActivity{
 			 lt.add(asp);
 		}
 		String param = AreaCommand.createScheduleParam(lt);
-		byte[] cmd = AreaCommand.createSettingAreaScheduleCmd(16383, 0,2,param);
+		byte[] cmd = AreaCommand.createSettingAreaScheduleCmd(lcuId, 0,2,param);
 		return cmd;
 	}
 	
@@ -476,14 +476,14 @@ public class TestActivity extends BaseActivity{
 		awmp.setFridaySchedule(1);
 		awmp.setSaturdaySchedule(1);
 		String[] param = AreaCommand.createWorkModeParam(awmp);
-		byte[] cmd = AreaCommand.createSettingAreaModeCmd(16383, 0,1, param);
+		byte[] cmd = AreaCommand.createSettingAreaModeCmd(lcuId, 0,1, param);
 		return cmd;
 	}
 	private byte[] setAreaScene(){
 		List<AreaSceneElementParam> lt = new ArrayList<AreaSceneElementParam>();
 		AreaSceneElementParam asp = new AreaSceneElementParam();
 		GidInfo gid = new GidInfo();
-		gid.setLcuId(16383);
+		gid.setLcuId(lcuId);
 		gid.setLine(0);
 		gid.setPrimaryId(ControlDeviceGroupCommand.createPriAddr(8));
 		asp.setGear(gid.toHexString());
@@ -496,7 +496,7 @@ public class TestActivity extends BaseActivity{
 		asp.setRotary("FFFFFFFE");
 		lt.add(asp);
 		String[] param = AreaCommand.createAreaSceneParam(lt);
-		byte[] cmd = AreaCommand.createSettingAreaSceneCmd(16383, 0,1, param);
+		byte[] cmd = AreaCommand.createSettingAreaSceneCmd(lcuId, 0,1, param);
 		return cmd;
 	}
 	
@@ -514,7 +514,7 @@ public class TestActivity extends BaseActivity{
 		param[0] = oldParam.getDeviceGroupHexParamStr();
 		param[1] = oldParam.getEquipmentGroupHexParamStr();
 		param[2] = Methods.setNodeShortAddressGroup(oldHexAddr, daliCount, 0, 0, true);
-		byte[] cmd = GateCommand.createSettingDaliGroupCmd(16383, param[0], param[1], param[2]);
+		byte[] cmd = GateCommand.createSettingDaliGroupCmd(lcuId, param[0], param[1], param[2]);
 		return cmd;
 	}
 }
