@@ -466,7 +466,7 @@ public class AddAreaActivity extends BaseMenuActivity
 
 		Sharepf shar = new Sharepf(AddAreaActivity.this);
 		// The user id comes from the stored user details.
-		String userId = (String) shar.readUserDetail().get("UserId");
+		String userId = shar.readUserDetail().get("UserId");
 		list.add(new BasicNameValuePair("UserId", userId));
 
 		JSONObject js = new JSONObject();

@@ -341,7 +341,7 @@ public class AddGroupActivity extends BaseMenuActivity {
 
 		et_name = (EditText) view.findViewById(R.id.et_name);
 		btn_add = (ImageButton) view.findViewById(R.id.btn_add);
-		view_color = (View) view.findViewById(R.id.view_color);
+		view_color = view.findViewById(R.id.view_color);
 		gridview = (NoScrollGridViewLine) view.findViewById(R.id.gridview);
 		layout_back = (LinearLayout) view.findViewById(R.id.layout_back);
 		tx_top_title = (TextView) view.findViewById(R.id.tx_top_title);

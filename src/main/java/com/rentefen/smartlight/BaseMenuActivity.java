@@ -464,7 +464,7 @@ public abstract class BaseMenuActivity extends FragmentActivity {
 			}
 		};
 
-		((SimpleDialog.Builder) builder).message(msg).title(getResString(R.string.hint))
+		builder.message(msg).title(getResString(R.string.hint))
         .positiveAction(getResString(R.string.yes))
         .negativeAction(getResString(R.string.no));
 
@@ -519,7 +519,7 @@ public abstract class BaseMenuActivity extends FragmentActivity {
 		}else{	
 			btn_manager.setVisibility(View.GONE);
 		}
-    	 String name = (String) sharepf.readUserDetail().get("NickName");
+    	 String name = sharepf.readUserDetail().get("NickName");
     	  tx_username.setText(name);
            List<BuildInfo> appBuilder = myApplication.getAllBuilder();
            // Reuses the building list already held by the application when it is non-empty.

@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends BaseMenuActivity{
 
 		sharef= new Sharepf(this);
 		// Read once while the views are built; every submit from this screen uses this id.
-		userId = (String) sharef.readUserDetail().get("UserId");
+		userId = sharef.readUserDetail().get("UserId");
 		et_psw = (EditText)view.findViewById(R.id.et_psw);
 		et_newpsw = (EditText)view.findViewById(R.id.et_newpsw);
 		et_repsw = (EditText)view.findViewById(R.id.et_repsw);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.rentefen.smartlight.R;
@@ -46,7 +45,7 @@ public class AddFloorAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.item_lcu_grid, null);
-			((CheckBox) convertView.findViewById(R.id.cb)).setVisibility(View.GONE);
+			convertView.findViewById(R.id.cb).setVisibility(View.GONE);
 		}
 		LcuInfo info = all.get(position);
 		Utils.setText(info.getLcuName(), info.getMac(), (TextView) convertView.findViewById(R.id.text));

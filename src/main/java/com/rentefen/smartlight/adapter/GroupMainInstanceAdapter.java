@@ -183,7 +183,7 @@ public class GroupMainInstanceAdapter extends BaseExpandableListAdapter
 		{
 			holder = (ViewChildHolder) convertView.getTag();
 		}
-		InstanceInfo info = (InstanceInfo) all.get(groupPosition)
+		InstanceInfo info = all.get(groupPosition)
 				.getAllInstance().get(childPosition);
 		Utils.setTextSN(info.getInstanceName(), info.getSN(), holder.tx_name);
 		Utils.setInstanceDraw(info.getIType(), holder.image);

@@ -224,7 +224,7 @@ public class SceneAdapter extends BaseExpandableListAdapter {
 		}
 
 		// 设置场景详情
-		SceneListDetails deails = (SceneListDetails) all.get(groupPosition)
+		SceneListDetails deails = all.get(groupPosition)
 		        .getListDetails().get(childPosition);
 
 		// Group entries always show their name. A single gear with no name shows its gearSN

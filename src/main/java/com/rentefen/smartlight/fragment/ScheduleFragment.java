@@ -55,7 +55,7 @@ public class ScheduleFragment extends Fragment {
 		// The view is inflated once and reused, so list contents and listeners survive the
 		// fragment's view being destroyed and recreated.
 		if (view == null) {
-			view = (View) inflater.inflate(R.layout.fragment_schedule, null);
+			view = inflater.inflate(R.layout.fragment_schedule, null);
 			// This must be set before initView, which passes it to the adapter; otherwise the
 			// adapter would get null.
 			scheduleFragment = this;
