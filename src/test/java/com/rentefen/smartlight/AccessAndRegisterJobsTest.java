@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J3 request access for this phone, J5 register a user. */
+/** Requesting access for this phone, and registering a user. */
 public class AccessAndRegisterJobsTest extends AppTestBase {
 
 	@Test

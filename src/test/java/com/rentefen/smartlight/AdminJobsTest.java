@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
 
-/** J25-J31: users, area permissions, phones, backup, restore, rename and reset, from the manager screens. */
+/** Users, area permissions, phones, backup, restore, rename and reset, from the manager screens. */
 public class AdminJobsTest extends AppTestBase {
 
 	private JSONArray list(String path, String... kv) throws Exception {

@@ -231,7 +231,7 @@ public abstract class AppTestBase {
 		};
 	}
 
-	/** Calls the backend as another client would (or as earlier jobs left it); returns the envelope. */
+	/** Calls the backend as another client would; returns the envelope. */
 	protected JSONObject api(String path, String... kv) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2) {

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J14-J17: a floor's areas, their work modes, adding/editing/deleting areas and pushing them to the LCUs. */
+/** A floor's areas, their work modes, adding/editing/deleting areas and pushing them to the LCUs. */
 public class AreaJobsTest extends AppTestBase {
 
 	@Test

@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J18-J20: an area's settings, its light and instance groups, and its scenes with live preview. */
+/** An area's settings, its light and instance groups, and its scenes with live preview. */
 public class AreaSettingsJobsTest extends AppTestBase {
 	private int area;
 
-	/** Calls the backend as an earlier job (or another phone) would; returns the reply's data. */
+	/** Calls the backend as another client would; returns the reply's data. */
 	private JSONObject call(String path, String... kv) throws Exception {
 		JSONObject r = api(path, kv);
 		assertEquals(r.toString(), 0, r.getInt("errCode"));

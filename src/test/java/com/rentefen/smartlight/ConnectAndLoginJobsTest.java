@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
 
-/** J1 start and connect, J2 set the server address, J4 log in. */
+/** Starting and connecting, setting the server address, and logging in. */
 public class ConnectAndLoginJobsTest extends AppTestBase {
 
 	@Test

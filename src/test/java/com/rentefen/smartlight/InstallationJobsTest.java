@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J23-J24: buildings, floors and their LCUs; an LCU's lights, devices and instances. */
+/** Buildings, floors and their LCUs; an LCU's lights, devices and instances. */
 public class InstallationJobsTest extends AppTestBase {
 
 	/** The data of the backend's reply, read as another client would. */

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
 
-/** J6-J10: the main screen's user menu and building/floor drawer. */
+/** The main screen's user menu and building/floor drawer. */
 public class MainScreenJobsTest extends AppTestBase {
 
 	@Test

@@ -34,7 +34,7 @@ import java.util.TimeZone;
 
 
 /**
- * J21 schedules of scenes by time and J22 fixed and weekly work modes, from their Add screens to
+ * Schedules of scenes by time, and fixed and weekly work modes, from their Add screens to
  * the area's schedule and work-mode tabs, against the backend stand-in. The phone runs at UTC+8.
  */
 public class ScheduleAndWorkModeJobsTest extends AppTestBase {

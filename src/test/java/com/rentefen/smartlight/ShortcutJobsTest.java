@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** J11-J13: run, create/edit, group/reorder/delete shortcuts on the shortcut page and its screens. */
+/** Running, creating, editing, grouping, reordering and deleting shortcuts on the shortcut page and its screens. */
 public class ShortcutJobsTest extends AppTestBase {
 	private int mode;
 	private ActivityController<ShortCutAndAreaActivity> main;
@@ -58,7 +58,7 @@ public class ShortcutJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j11RunsAShortcutAndAGroupMember() throws Exception {
+	public void runsAShortcutAndAGroupMember() throws Exception {
 		shortcut("A");
 		group("G", shortcut("B"), shortcut("C"));
 		ShortCutAndAreaActivity m = openMain();
@@ -77,7 +77,7 @@ public class ShortcutJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j12CreatesThenEditsAShortcut() throws Exception {
+	public void createsThenEditsAShortcut() throws Exception {
 		ShortCutAndAreaActivity m = openMain();
 		waitCells(m, "+");
 		cell(m, "+").performClick();
@@ -114,7 +114,7 @@ public class ShortcutJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j13GroupsRenamesTakesOutReordersAndDeletes() throws Exception {
+	public void groupsRenamesTakesOutReordersAndDeletes() throws Exception {
 		shortcut("A");
 		shortcut("B");
 		shortcut("C");
