@@ -3,12 +3,13 @@ package com.rentefen.smartlight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.rentefen.smartlight.utils.ErrorCode;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,14 +22,14 @@ public class AccessAndRegisterJobsTest extends AppTestBase {
 
 	@Test
 	public void requestAccessSendsThisPhoneForApproval() throws Exception {
-		assertEquals(2801, errCode("/Equipment/FindBySN", "DeviceId", ANDROID_ID));
+		assertEquals(ErrorCode.EquipmentCode.DeviceInfoNotExist, errCode("/Equipment/FindBySN", "DeviceId", ANDROID_ID));
 		ApplyDevicePermissionActivity a = start(ApplyDevicePermissionActivity.class);
 		assertEquals(ANDROID_ID, ((TextView) a.findViewById(R.id.tx_deviceid)).getText().toString());
 		assertEquals(Build.MODEL, ((EditText) a.findViewById(R.id.et_remark)).getText().toString());
 		a.findViewById(R.id.btn_reg).performClick();
 		waitFor(dialogShown());
 		assertTrue(shadowDialog().getMessage().toString().contains("approve"));
-		assertEquals(2802, errCode("/Equipment/FindBySN", "DeviceId", ANDROID_ID));
+		assertEquals(ErrorCode.EquipmentCode.DeviceInfoNotAudited, errCode("/Equipment/FindBySN", "DeviceId", ANDROID_ID));
 	}
 
 	@Test
@@ -38,11 +39,11 @@ public class AccessAndRegisterJobsTest extends AppTestBase {
 		fill(a, "zhang3", "Zhang", "13800000000", "secret1", "secret1");
 		a.findViewById(R.id.btn_regist).performClick();
 		waitFor(dialogShown());
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(a.isFinishing());
 		// registered, not yet approved
-		assertEquals(1009, errCode("/UserInfo/Login", "UserName", "zhang3", "Pwd", "secret1"));
+		assertEquals(ErrorCode.UserInfoCode.UserNotAudited, errCode("/UserInfo/Login", "UserName", "zhang3", "Pwd", "secret1"));
 	}
 
 	@Test
@@ -60,7 +61,7 @@ public class AccessAndRegisterJobsTest extends AppTestBase {
 			settle();
 			assertEquals(a.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals(1006, errCode("/UserInfo/Login", "UserName", "zhang3", "Pwd", "secret1"));
+		assertEquals(ErrorCode.UserInfoCode.UserNotExist, errCode("/UserInfo/Login", "UserName", "zhang3", "Pwd", "secret1"));
 	}
 
 	private void fill(RegistActivity a, String... v) {
@@ -81,7 +82,7 @@ public class AccessAndRegisterJobsTest extends AppTestBase {
 	}
 
 	private ShadowAlertDialog shadowDialog() {
-		return org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+		return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** errCode of a call to the backend stand-in, made as the server's other clients would. */

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.rentefen.smartlight.phoneinfo.BackInfo;
 import com.rentefen.smartlight.phoneinfo.UserInfo;
+import com.rentefen.smartlight.utils.ErrorCode;
 import com.rey.material.widget.Switch;
 
 import org.json.JSONArray;
@@ -208,7 +209,7 @@ public class AdminJobsTest extends AppTestBase {
 		click(phone, R.id.btn_delete);
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		waitForFinish(phone);
-		assertEquals(2801, api("/Equipment/FindBySN", "DeviceId", "phone-2").getInt("errCode"));
+		assertEquals(ErrorCode.EquipmentCode.DeviceInfoNotExist, api("/Equipment/FindBySN", "DeviceId", "phone-2").getInt("errCode"));
 	}
 
 	/** Types the password and confirms the hint dialog: the app re-checks it with a login first. */

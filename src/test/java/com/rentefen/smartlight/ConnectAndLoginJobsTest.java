@@ -210,7 +210,7 @@ public class ConnectAndLoginJobsTest extends AppTestBase {
 	}
 
 	private AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private void type(LoginActivity a, String name, String pwd) {

@@ -223,7 +223,7 @@ public class ScheduleAndWorkModeJobsTest extends AppTestBase {
 	/** Turns the wheels of the time dialog and confirms it. */
 	private void pickTime(Activity screen, int hour, int minute, int second) {
 		click(screen, R.id.btn_pop_selecte_time);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((WheelView) dialog.findViewById(R.id.hourwheel)).setCurrentItem(hour);
 		((WheelView) dialog.findViewById(R.id.minutewheel)).setCurrentItem(minute);
 		((WheelView) dialog.findViewById(R.id.secondwheel)).setCurrentItem(second);

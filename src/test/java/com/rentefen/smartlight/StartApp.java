@@ -73,7 +73,7 @@ public class StartApp {
 			if (next != null) {
 				System.out.println("The app closed itself.");
 			}
-			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			if (dialog != null && dialog.isShowing()) {
 				System.out.println("Dialog: " + shadowOf(dialog).getMessage());
 			}
