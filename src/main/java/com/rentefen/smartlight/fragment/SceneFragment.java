@@ -127,10 +127,10 @@ public class SceneFragment extends Fragment {
 					break;
 				// A failed earlier fetch is retried on each expand.
 				case HTTP_ERR:
-					getScene(info.getId(),groupPosition);
+					getScene(info.getId());
 					break;
 				case UNKNOW:
-					getScene(info.getId(),groupPosition);
+					getScene(info.getId());
 					break;
 
 				default:
@@ -309,10 +309,8 @@ public class SceneFragment extends Fragment {
 	 * 
 	 * @param sceneId
 	 *            int
-	 * @param groupPosition
-	 *            int
 	 */
-	private void getScene(final int sceneId, final int groupPosition) {
+	private void getScene(final int sceneId) {
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("AreaId", MyApplication.getInstance()
 				.getAreaId()));
