@@ -258,10 +258,9 @@ public class UserInfoManagerActivity extends BaseActivity {
 						} else {
 							if (type == 1) {
 								showTextToast(msg);
-								// Put the switch back to the opposite of the requested value, with
-								// the flag first for the same reason as on success.
-								isAudit = !flag;
-								switch_audit.setChecked(!flag);
+								// Put the switch back to the last state the server confirmed; the
+								// listener sees it equal to isAudit and does not post again.
+								switch_audit.setChecked(isAudit);
 
 							} else if (type == 5) {
 								showTextToast(msg);

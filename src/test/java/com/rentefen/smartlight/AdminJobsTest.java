@@ -117,6 +117,19 @@ public class AdminJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void refusedRejectLeavesTheAuditSwitchAsTheServerHasIt() {
+		loggedInAsAdmin();
+		UserInfo gone = new UserInfo();
+		gone.setId(99);
+		gone.setUserName("erin");
+		UserInfoManagerActivity info = start(UserInfoManagerActivity.class,
+				new Intent(app, UserInfoManagerActivity.class).putExtra("UserInfo", gone));
+		click(info, R.id.btn_no);
+		waitFor(toastIs("User 99 does not exist"));
+		assertFalse(((Switch) info.findViewById(R.id.switch_audit)).isChecked());
+	}
+
+	@Test
 	public void onlyAdministratorDeletesOtherUsers() throws Exception {
 		loggedInAsAdmin();
 		UserInfo self = new UserInfo();
