@@ -104,6 +104,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             holder.item_group_edit = (ImageButton) convertView.findViewById(R.id.item_group_edit);
             holder.item_group_delete = (ImageButton) convertView.findViewById(R.id.item_group_delete);
             holder.tx_type = (TextView) convertView.findViewById(R.id.tx_type);
+            holder.image = (ImageView) convertView.findViewById(R.id.image);
 
 
             convertView.setTag(holder);
