@@ -3,7 +3,8 @@ package com.rentefen.smartlight.socket;
 import java.util.Map;
 
 /**
- * msgWhat is a PadConnServer MESSAGE_ code. msgMap is null for MESSAGE_LIST_STOP.
+ * msgWhat is a PadConnServer MESSAGE_ code. msgMap is null for MESSAGE_LIST_STOP; for
+ * MESSAGE_LIST_UPDATE it holds the found server's "IP" and "PORT".
  */
 public interface PadConnListener {
 

@@ -213,6 +213,13 @@ public class PadConnServer {
 					
 					String get_string = Methods.HexToString(bb, bb.length);
 					System.out.println(get_string);
+
+					Map<String,String> serverMap = new HashMap<String, String>();
+					serverMap.put("IP", ipString);
+					serverMap.put("PORT", String.valueOf(ssss));
+					msg.what = MESSAGE_LIST_UPDATE;
+					msg.obj = serverMap;
+					handler.sendMessage(msg);
 										
 				} catch (Exception e) {
 					e.printStackTrace();
