@@ -77,9 +77,12 @@ public class UdpUtils {
   }
 
   /**
-   * Drops the reference without closing it; the next getServiceIP creates and binds a new socket.
+   * Closes the socket so that it frees the port; the next getServiceIP creates and binds a new one.
    */
   public void resetUdp(){
+    if (serviceSocket != null) {
+      serviceSocket.close();
+    }
     serviceSocket = null;
   }
 
